@@ -1,0 +1,36 @@
+package com.dorridex.barman_free;
+
+import com.dorridex.ui.PositionListener;
+import com.dorridex.ui.ViewUtils;
+
+final class BackKeyListener implements PositionListener 
+{
+	final Main activity;
+	
+	BackKeyListener (Main activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onPositionEnd (int arg0, int arg1)
+	{
+	}
+
+	@Override
+	public final void onKeyDown (int arg0, int arg1)
+	{
+	}
+
+	/**
+	 * Only a navigation key at press start exits. Key-down and end events are ignored.
+	 */
+	@Override
+	public final void onPositionStart (int id, int keyCode)
+	{
+		if (ViewUtils.isNavigationKey (id))
+		{
+			activity.exitApp ();
+		}
+	}
+}

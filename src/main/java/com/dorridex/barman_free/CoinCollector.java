@@ -1,0 +1,71 @@
+package com.dorridex.barman_free;
+
+import java.util.TimerTask;
+
+/**
+ * {@link java.util.TimerTask TimerTask} that moves falling coins and adds points to the player
+ * when a coin lands inside the mini game.
+ * 
+ * @see com.dorridex.barman_free.RateAccumulator
+ *
+ */
+final class CoinCollector extends TimerTask
+{
+
+	final GameScreen game;
+	CoinCollector (GameScreen game)
+	{
+		this.game = game;
+	}
+	
+	@Override
+	public final void run ()
+	{
+		// Coins are moved, scored and removed under the coinBonus lock.
+		synchronized (game.coinBonus)
+		{
+			int i = 0;
+			RateAccumulator coin;
+			while (i < game.coinBonus.getCount ())
+			{
+				coin = game.coinBonus.getItem (i);
+				coin.grow ();
+				
+				// Horizontal overlap of coin and mini game, positive when they overlap. Example:
+				// coin start 100, coin width 20, mini game x 110, width 200: right 120, x = 10.
+				final int right = Math.min(coin.start + game.miniCoinBitmap.getWidth(), game.miniGame.getX() + game.miniGame.getWidth());				
+				final int x =  right - Math.max (coin.start, game.miniGame.getX());
+				
+				// The catch line is 30 px below the mini game's top. An enabled, overlapping coin
+				// crossing it scores 10 and is removed.
+				if (coin.enabled && x > 0 
+						&& coin.total + game.miniCoinBitmap.getHeight () > game.miniGame.getY() + 30)
+				{
+					// coins gashvirt moedan da ro minigame is capshi shevida
+					game.coinBonus.removeItem (coin);
+					
+					if (game.soundEnabled)
+						game.playSound ("/sounds/coinglass.mp3");
+					
+					game.points += 10;
+				}
+				
+				// coini jgera ujrashi
+				else if (coin.total + game.miniCoinBitmap.getHeight () > game.miniGame.getY() + 30  && coin.enabled == true)
+				{
+					// A coin that crosses the line outside the mini game is disabled, so it can no
+					// longer score while it keeps falling.
+					coin.enabled = false;
+				}
+
+				
+				// Coins whose bottom passes the mini game's bottom are dropped.
+				if (coin.total + game.miniCoinBitmap.getHeight () > game.miniGame.getY() + game.miniGame.getHeight ())
+				{
+					game.coinBonus.removeItem (coin);
+				}
+				i ++;
+			}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.dorridex.barman_free;
+
+import java.util.TimerTask;
+
+final class GameUpdateTask extends TimerTask
+{
+	final GameScreen game;
+	
+	GameUpdateTask( final GameScreen game )
+	{
+		this.game = game;
+	}
+	
+	@Override
+	public final void run( )
+	{
+		// Holds game.self so these scene steps never interleave with other game tasks.
+		synchronized ( this.game.self )
+		{
+			this.game.startLevel( );
+			this.game.scene.clearLayers( );
+			this.game.addSceneLayers( );
+			this.game.rebuildScene( );
+			this.game.restartLevel( );
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.dorridex.barman_free;
+
+import com.dorridex.ui.Task;
+
+/**
+ * Task that makes main refresh its available levels when run.
+ */
+final class MainCallback implements Task {
+	
+	final Main main;
+	
+	MainCallback(final Main main) {
+		this.main = main;
+	}
+	
+	@Override()
+	public final void run() {
+		main.getAvailableLevels();		
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.dorridex.barman_free;
+
+import java.util.TimerTask;
+
+final class PeriodicRefreshTask extends TimerTask
+{
+	final GameScreen game;
+	
+	PeriodicRefreshTask( final GameScreen game )
+	{
+		this.game = game;
+	}
+	
+	@Override
+	public final void run( )
+	{
+		// Under the game lock, ends the game and then opens the high-score screen.
+		synchronized ( this.game.self )
+		{
+			this.game.activity.focusResumeItem( );
+			this.game.rebuildScene( );
+			this.game.addSceneLayers( );
+			this.game.endGame( );
+			this.game.activity.openHighScore( );
+		}
+	}
+}

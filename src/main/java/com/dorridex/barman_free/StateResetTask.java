@@ -1,0 +1,28 @@
+package com.dorridex.barman_free;
+
+import java.util.TimerTask;
+
+final class StateResetTask extends TimerTask {
+
+	final WalkingSprite sprite;
+	final WalkingSprite lock;
+
+	StateResetTask(final WalkingSprite sprite, final WalkingSprite lock) {
+		this.sprite = sprite;
+		this.lock = lock;
+	}
+
+	@Override()
+	public final void run() {
+		// Locks the sprite as setState does and undoes only state 2, so a state set meanwhile is
+		// kept.
+		synchronized (lock) {
+			if (sprite.state == 2) {
+				sprite.state = 0;
+				sprite.setFrame(sprite.state);
+			}
+			sprite.resetTask = null;
+		}
+	}
+
+}
