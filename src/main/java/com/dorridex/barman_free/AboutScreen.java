@@ -12,7 +12,6 @@ import com.dorridex.render.BitmapFont;
 import com.dorridex.render.Sprite;
 import com.dorridex.ui.scroll.ScrollableTextBox;
 
-import java.io.IOException;
 
 /**
  * Scrollable about and instructions panel. Enter, D-pad centre, navigation keys or a tap on the
@@ -48,7 +47,7 @@ public final class AboutScreen implements Sprite, PositionListener, TouchListene
 			closeIcon = BitmapFactory.decodeStream( AssetLoader.openAsset( "close_icon.png" ) );
 			textLayer.setThumb( BitmapFactory.decodeStream( AssetLoader.openAsset( "bulletpoint.png" ) ) );
 		}
-		catch ( IOException ex ) {
+		catch ( Exception ex ) {
 			
 		}
 	}
@@ -189,7 +188,7 @@ public final class AboutScreen implements Sprite, PositionListener, TouchListene
 			closeIcon = BitmapFactory.decodeStream( AssetLoader.openAsset( "close_icon.png" ) );
 			textLayer.setThumb( BitmapFactory.decodeStream( AssetLoader.openAsset( "bulletpoint.png" ) ) );
 		}
-		catch ( IOException ex ) {
+		catch ( Exception ex ) {
 			
 		}
 		textLayer.setText( instructionsText );

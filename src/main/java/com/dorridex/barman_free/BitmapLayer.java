@@ -35,7 +35,7 @@ public final class BitmapLayer implements Layer {
 	}
 
 	// Rendering all item boxes; disabled ones blink
-	public final synchronized void paint(final Canvas canvas) {
+	public final synchronized void draw(final Canvas canvas) {
 		for (int i = 0, n = items.size(); i < n; i++) {
 			final RateAccumulator item = (RateAccumulator) items.elementAt(i);
 			// Disabled items are drawn on alternate paints so they blink; active only tracks that

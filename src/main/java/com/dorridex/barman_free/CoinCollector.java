@@ -45,7 +45,7 @@ final class CoinCollector extends TimerTask
 					game.coinBonus.removeItem (coin);
 					
 					if (game.soundEnabled)
-						game.playSound ("/sounds/coinglass.mp3");
+						GameScreen.playSoundEffect (game, "/sounds/coinglass.mp3");
 					
 					game.points += 10;
 				}

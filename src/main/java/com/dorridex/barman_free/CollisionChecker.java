@@ -43,7 +43,7 @@ final class CollisionChecker extends TimerTask
 					// A beer left of the lane start loses the game with code 1.
 					if (point.x < game.lanes[lane].getX ())
 					{	
-						game.showGameLostDialog (1, point);
+						GameScreen.triggerEvent (game, 1, point);
 						return;
 					}
 					else if (point.x > game.lanes[lane].getX () + game.lanes[lane].getWidth ())
@@ -52,7 +52,7 @@ final class CollisionChecker extends TimerTask
 						// has reached his target. Otherwise the game is lost with code 0.
 						if (game.currentLane != lane || game.barman.reachedTarget () == false)
 						{
-							game.showGameLostDialog (0, point);
+							GameScreen.triggerEvent (game, 0, point);
 							return;
 						}
 						else 

@@ -199,13 +199,13 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
     static void endGame(GameScreen game) {
         game.inputEnabled = true;
         game.running = false;
-        game.activity.onGameOver();
+        game.activity.focusResumeItem();
         game.scoreReporter.addScore(new Pair(String.valueOf(game.level),
                                              String.valueOf(game.points)));
         game.scene.clearLayers();
         game.tickLanes();
         game.exitToMenu();
-        game.activity.afterGameOver();
+        game.activity.openHighScore();
     }
 
     // formats seconds as mm:ss
@@ -228,11 +228,11 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
     // sets up the minigame glass and starts the minigame
     static void startMiniGame(GameScreen game) {
         game.scene.clearLayers();
-        game.coinBonus.reset();
+        game.coinBonus.clear();
         game.miniGame.setPosition(game.width / game.miniGameColumns * game.miniGameColumns / 2
                                   + game.width / game.miniGameColumns - game.miniGame.getWidth() / 2,
                                   game.height - game.statusBar.getPanelHeight() - game.miniGame.getHeight());
-        game.miniGame.setColumnWidth(game.width / game.miniGameColumns);
+        game.miniGame.setColumn(game.width / game.miniGameColumns);
         game.miniGame.setColumnCount(game.miniGameColumns);
         game.miniGame.setLevel(game.miniGameColumns / 2);
         game.restartLevel();
@@ -249,7 +249,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
                     for (int beerIndex = 0; beerIndex < beers.size(); beerIndex++) {
                         MovingPoint beer = beers.get(beerIndex);
                         ThrowSprite customer = customers.get(customerIndex);
-                        if (beer.getSpeed() < 0 && customer.isWaiting()
+                        if (beer.getSpeed() < 0 && customer.isReady()
                                 && customer.overlapsBitmap(game.beerFullBitmap, beer.x, beer.y)) {
                             BitmapItemList laneBeers;
                             BitmapItemList lockedBeers = laneBeers = game.beerLanes[lane];
@@ -257,7 +257,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
                             // this does not block.
                             synchronized (laneBeers) {
                                 lockedBeers.remove(beer);
-                                customer.serve();
+                                customer.start();
                                 if (game.random.nextInt(100) < game.tipChance) {
                                     int type;
                                     // One tip in three is a bill (type 1) and the rest are coins
@@ -408,7 +408,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
         this.levelCount = levelsFile.getLevelCount();
 
         hudLayer = new HudLayer(this);
-        backgroundLayer = new GameBackgroundLayer(this);
+        backgroundLayer = new BackgroundLayer(this);
         miniGameLayer = new BackgroundLayer(this);
         coinBonus = new BitmapLayer(miniCoinBitmap);
 
@@ -454,13 +454,13 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
             if (false) {
                 throw (IOException) null;
             }
-            statusBar.statusBarBitmap = BitmapFactory.decodeStream(AssetLoader.openAsset("status_bar.png"));
-            statusBar.soundOffBitmap = BitmapFactory.decodeStream(AssetLoader.openAsset("soundoff.png"));
-            statusBar.soundOnBitmap = BitmapFactory.decodeStream(AssetLoader.openAsset("soundon.png"));
-            statusBar.heartBitmap = BitmapFactory.decodeStream(AssetLoader.openAsset("heart.png"));
+            statusBar.panelBackground = BitmapFactory.decodeStream(AssetLoader.openAsset("status_bar.png"));
+            statusBar.soundOffIcon = BitmapFactory.decodeStream(AssetLoader.openAsset("soundoff.png"));
+            statusBar.soundOnIcon = BitmapFactory.decodeStream(AssetLoader.openAsset("soundon.png"));
+            statusBar.beerIcon = BitmapFactory.decodeStream(AssetLoader.openAsset("heart.png"));
         } catch (IOException e) {
         }
-        statusBar.setSize(this.width, statusBar.statusBarBitmap.getHeight());
+        statusBar.setSize(this.width, statusBar.panelBackground.getHeight());
         // The panel is placed at the bottom of the full height before height is reduced. From then
         // on, all lane arithmetic covers only the play area above the panel.
         statusBar.setPosition(0, height - statusBar.getPanelHeight());
@@ -581,7 +581,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
         barman.cancelTasks();
     }
 
-    // inits game over
+    // shows LEVEL COMPLETED and returns to the bar 2 s later
     final synchronized void failLevel() {
         this.stopTasks();
         inputEnabled = false;
@@ -619,6 +619,23 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
             scene.addLayer(new WinLayer(this));
             timer.schedule(pendingTask = new PeriodicRefreshTask(this), 2000L);
         }
+    }
+
+    // ends the forced spawning that setupLanes starts
+    final void decrementCustomerChance() {
+        this.busy = false;
+    }
+
+    // the next level starts on the top lane with input enabled
+    final synchronized void resetLevelState() {
+        setCurrentLane(0);
+        inputEnabled = true;
+    }
+
+    // back from the minigame to the bar
+    final synchronized void startLevel() {
+        this.mode = 0;
+        inputEnabled = true;
     }
 
     // reads the parameters of the current level from the levels file
@@ -874,7 +891,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
                                            barman.getY() - 10, frameWidth + 20, frameHeight + 20)
                             && barman.reachedTarget()) {
                         if (this.barman.getState() == 1) {
-                            pendingTask = new ServeBeerTask(this);
+                            pendingTask = new BeerThrowTask(this);
                             timer.schedule(pendingTask, 10 * 10);
                         } else {
                             barman.stopMovement();
@@ -1008,7 +1025,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
                 timer.schedule(miniTimeTask = new MiniTimeTask(this), 1000L,
                                1000L);
                 miniMoveTask = new CoinCollector(this);
-                miniSpawnTask = new ItemSpawnTask(this);
+                miniSpawnTask = new ItemSpawnTask(this, (byte) 0);
                 // Coins move every 50 ms and spawn every 750 ms.
                 timer.schedule(miniMoveTask, 0L, 50L);
                 timer.schedule(miniSpawnTask, 0L, 750L);

@@ -19,7 +19,7 @@ final class GameUpdateTask extends TimerTask
 		{
 			this.game.startLevel( );
 			this.game.scene.clearLayers( );
-			this.game.addSceneLayers( );
+			this.game.rebuildScene( );
 			this.game.rebuildScene( );
 			this.game.restartLevel( );
 		}

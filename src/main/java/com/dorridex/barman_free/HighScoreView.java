@@ -14,7 +14,6 @@ import com.dorridex.render.BitmapFont;
 import com.dorridex.render.Painter;
 import com.dorridex.render.Sprite;
 
-import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -49,7 +48,7 @@ public final class HighScoreView implements Sprite, PositionListener, TouchListe
 			barFill = BitmapFactory.decodeStream (AssetLoader.openAsset ("barfill.png"));
 			beerFull = BitmapFactory.decodeStream (AssetLoader.openAsset ("beerfull.png"));
 		}
-		catch (IOException ex)
+		catch (Exception ex)
 		{
 		}
 		
@@ -245,7 +244,7 @@ public final class HighScoreView implements Sprite, PositionListener, TouchListe
 		{
 			closeIcon = BitmapFactory.decodeStream (AssetLoader.openAsset ("close_icon.png"));
 		}
-		catch (IOException ex)
+		catch (Exception ex)
 		{
 		}
 	}

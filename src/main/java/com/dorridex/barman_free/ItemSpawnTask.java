@@ -29,9 +29,9 @@ final class ItemSpawnTask extends TimerTask
 			final int w = this.game.width / this.game.miniGameColumns;
 			// Adds 1 to 3 items, each centred on a random column with a rate of 1 to 5. Example:
 			// width 480 and 4 columns put column 2's centre at 300.
-			final RateAccumulator ci = new RateAccumulator( c * w + w / 2 - this.game.moreGamesItem.getWidth( ) / 2 );
+			final RateAccumulator ci = new RateAccumulator( c * w + w / 2 - this.game.miniCoinBitmap.getWidth( ) / 2 );
 			ci.setRate( this.game.random.nextInt( 5 ) + 1 );
-			this.game.coinBonus.add( ci );
+			this.game.coinBonus.addItem( ci );
 		}
 	}
 }

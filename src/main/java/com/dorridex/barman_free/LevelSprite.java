@@ -15,6 +15,7 @@ public final class LevelSprite extends TiledSprite implements Layer
 	private int level;
 	
 	private int column;
+	private int columnCount;
 	private int yPos;
 	
 	public LevelSprite (Bitmap bitmap)
@@ -53,6 +54,11 @@ public final class LevelSprite extends TiledSprite implements Layer
 		this.column = column;
 	}
 	
+	
+	public final void setColumnCount (int columnCount)
+	{
+		this.columnCount = columnCount;
+	}
 	
 	/**
 	 * Sets new y position value

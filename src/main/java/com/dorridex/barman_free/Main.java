@@ -2,6 +2,7 @@ package com.dorridex.barman_free;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,19 +22,19 @@ import android.widget.TextView;
 import com.dorridex.ui.AssetLoader;
 import com.dorridex.ui.Button2;
 import com.dorridex.ui.ItemClickListener;
+import com.dorridex.ui.Pair;
 import com.dorridex.ui.PositionListener;
 import com.dorridex.ui.TouchListener;
 import com.dorridex.ui.list.ItemList;
 import com.dorridex.render.BitmapFont;
 import com.dorridex.render.RenderLoop;
-import com.dorridex.ui.render.ThreePatch;
+import com.dorridex.render.Bar;
 import com.dorridex.ui.scroll.BubbleView;
 import com.dorridex.ui.scroll.DualBitmapView;
-import com.dorridex.ui.widget.view.StaticImage;
+import com.dorridex.ui.scroll.ClippedBitmapView;
 import com.dorridex.ui.scroll.TextButton;
 import com.google.android.gms.ads.AdView;
 
-import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -128,7 +129,7 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 			// Rescales only when the banner differs from the surface size, without filtering.
 			final Bitmap scaled = banner.getWidth( ) != screenWidth || banner.getHeight( ) != screenHeight
 					? Bitmap.createScaledBitmap( banner, screenWidth, screenHeight, false ) : banner;
-			final StaticImage image = new StaticImage( scaled );
+			final ClippedBitmapView image = new ClippedBitmapView( scaled );
 			image.setSize( screenWidth, screenHeight );
 			renderer.addLayer( image );
 			final TextButton skipButton = new TextButton( );
@@ -146,15 +147,15 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 				leftRaised = BitmapFactory.decodeStream( AssetLoader.openAsset( "btn_raised_left.png" ) );
 			}
 			catch ( Exception ex ) {}
-			skipButton.setListener( new SkipButtonListener( this ) );
-			skipButton.setBackground( new ThreePatch( midRaised, leftRaised, rightRaised ) );
-			skipButton.setFocusBackground( new ThreePatch( midRaised, leftRaised, rightRaised ) );
-			skipButton.setPressedBackground( new ThreePatch( midDown, leftDown, rightDown ) );
+			skipButton.setListener( new MainCallback( this ) );
+			skipButton.setIdleDrawable( new Bar( midRaised, leftRaised, rightRaised ) );
+			skipButton.setFocusDrawable( new Bar( midRaised, leftRaised, rightRaised ) );
+			skipButton.setSelectedDrawable( new Bar( midDown, leftDown, rightDown ) );
 			skipButton.centerHorizontally( );
 			skipButton.centerVertically( );
-			skipButton.clearBorder( );
-			skipButton.setTextColorWhite( );
-			skipButton.setFocusColorBlack( );
+			skipButton.alignLeft( );
+			skipButton.resetNormalColor( );
+			skipButton.setFocusColorDefault( );
 			skipButton.setFont( bigFont );
 			// Width is twice the "SKIP" text width. Height is the taller of the font and the left
 			// button cap.
@@ -163,10 +164,10 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 			skipButton.setPosition( screenWidth - skipButton.getWidth2( ), 0 );
 			renderer.addLayer( skipButton );
 			// From here, key and touch input go to the promotion handlers instead of the menu.
-			keyListener = new PromotionKeyHandler( this );
-			touchListener = new PromotionTouchHandler( this, skipButton );
+			keyListener = new BackKeyListener( this );
+			touchListener = new MarketTouchListener( this, skipButton );
 		}
-		catch ( IOException ex ) {
+		catch ( Exception ex ) {
 			ex.printStackTrace( );
 		}
 	}
@@ -179,6 +180,35 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 			renderer.shutdown( );
 		}
 		finish( );
+	}
+	
+	final void startMusic( ) {
+		if ( soundOn ) {
+			GameScreen.playSoundEffect( game, "/sounds/bg.mid" );
+		}
+	}
+	
+	final void initializeAds( ) {
+		runOnUiThread( new AddAdViewRunnable( this ) );
+	}
+	
+	/**
+	 * Takes the banner off the screen while a game or a screen other than the menu is shown.
+	 */
+	final void initializeGameDialogLayers( ) {
+		runOnUiThread( new RemoveAdViewRunnable( this ) );
+	}
+	
+	/**
+	 * Stores the scores in the form HighScores reads at start.
+	 */
+	final void manageHighScore( ) {
+		final SharedPreferences.Editor editor = getSharedPreferences( "HIGH_SCORE", 0 ).edit( );
+		final Pair[] scores = inputHandler.getScores( );
+		for ( int i = 0; i < scores.length; ++i ) {
+			editor.putString( "highscore" + i, scores[i].toString( ) );
+		}
+		editor.commit( );
 	}
 	
 	final void showAdDialog( ) {
@@ -570,9 +600,9 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 				}
 				catch ( Exception ex2 ) {}
 				for ( int i = 0; i < 8; ++i ) {
-					items[i].setChild( this );
+					items[i].setClickListener( this );
 					items[i].setSubView( smallFont );
-					items[i].setSubView( new DualBitmapView( leftCap, middleCap ) );
+					items[i].setChild( new DualBitmapView( leftCap, middleCap ) );
 					items[i].alignLeft( );
 					items[i].resetVerticalFlags( );
 					items[i].resetHorizontalFlags( );
@@ -583,7 +613,7 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 				}
 				menuScene = new ItemList( );
 				( menuBackground = new BubbleView( "menu_bg.png" ) ).setTimer( timer );
-				menuScene.addItem( menuBackground );
+				menuScene.setListener( menuBackground );
 				menuScene.setPosition( 0, 0 );
 				menuScene.setSize( screenWidth, screenHeight );
 				menuScene.setSpacing( );

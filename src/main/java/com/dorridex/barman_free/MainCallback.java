@@ -3,7 +3,7 @@ package com.dorridex.barman_free;
 import com.dorridex.ui.Task;
 
 /**
- * Task that makes main refresh its available levels when run.
+ * Task that makes main exit when run.
  */
 final class MainCallback implements Task {
 	
@@ -15,7 +15,7 @@ final class MainCallback implements Task {
 	
 	@Override()
 	public final void run() {
-		main.getAvailableLevels();		
+		main.exitApp();		
 	}
 
 }

@@ -17,7 +17,7 @@ final class MainCanvasLayer implements Layer {
 	}
 	
 	@Override()
-	public final void paint(final Canvas canvas) {
+	public final void draw(final Canvas canvas) {
 		Painter.drawCentered(canvas, main.splashCompanyBitmap,
 				main.screenWidth, main.screenHeight);
 	}

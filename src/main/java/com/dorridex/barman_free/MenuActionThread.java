@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.dorridex.ui.Button2;
 
 /**
- * Runs one menu choice by button id: 0 new game, 1 resume, 2 and 3 toggles, 4 high scores, 5 store
+ * Runs one menu choice by button id: 0 resume, 1 new game, 2 and 3 toggles, 4 high scores, 5 store
  * page, 6 about, 7 exit. Other ids do nothing.
  */
 final class MenuActionThread extends Thread {
@@ -28,8 +28,8 @@ final class MenuActionThread extends Thread {
 		case 0:
 			activity.initializeGameDialogLayers();
 			activity.menuBackground.stop();
-			activity.renderer.clear();
-			activity.game.newGame();
+			activity.renderer.clearLayers();
+			activity.game.restartLevel();
 			activity.keyListener = activity.game;
 			activity.touchListener = activity.game;
 			break;
@@ -39,8 +39,8 @@ final class MenuActionThread extends Thread {
 			// Removed before it is added again, so repeated resumes re-add the same item.
 			activity.menuScene.removeItem(activity.resumeItem);
 			activity.menuScene.addItem(activity.resumeItem);
-			activity.renderer.clear();
-			activity.game.resumeGame();
+			activity.renderer.clearLayers();
+			activity.game.startGame();
 			activity.keyListener = activity.game;
 			activity.touchListener = activity.game;
 			break;
@@ -50,14 +50,14 @@ final class MenuActionThread extends Thread {
 			activity.musicItem
 					.setText(Main.menuItemLabels[2]
 							+ (activity.soundOn ? " On" : " Off"));
-			activity.game.setSoundOn(activity.soundOn);
+			activity.game.setMusicEnabled(activity.soundOn);
 			break;
 		case 3:
 			activity.musicOn = activity.musicOn ? false : true;
 			activity.soundItem
 					.setText(Main.menuItemLabels[3]
 							+ (activity.musicOn ? " On" : " Off"));
-			activity.game.setMusicOn(activity.musicOn);
+			activity.game.setSoundEnabled(activity.musicOn);
 			break;
 		case 4:
 			activity.initializeGameDialogLayers();
@@ -66,21 +66,21 @@ final class MenuActionThread extends Thread {
 			// after start.
 			activity.keyListener = null;
 			activity.touchListener = null;
-			activity.renderer.clear();
+			activity.renderer.clearLayers();
 
 			activity.pauseLayer = new HighScoreView(activity.inputHandler);
 			activity.pauseLayer.setListener(mainArg);
 			activity.pauseLayer.setFont(activity.smallFont);
-			activity.pauseLayer.setTitleFont(activity.bigFont);
+			activity.pauseLayer.setSmallFont(activity.bigFont);
 			activity.pauseLayer.setTimer(activity.timer);
 			activity.pauseLayer.setSize(activity.screenWidth - 1,
 					activity.screenHeight);
-			activity.pauseLayer.setLocation(0, 0);
-			activity.pauseLayer.reloadResources();
-			activity.pauseLayer.reset();
+			activity.pauseLayer.setPosition(0, 0);
+			activity.pauseLayer.loadCloseIcon();
+			activity.pauseLayer.resetTextAlpha();
 
 			activity.renderer.addLayer(activity.pauseLayer);
-			activity.pauseLayer.start();
+			activity.pauseLayer.startScrolling();
 			activity.keyListener = activity.pauseLayer;
 			activity.touchListener = activity.pauseLayer;
 			break;
@@ -104,25 +104,25 @@ final class MenuActionThread extends Thread {
 			activity.menuBackground.stop();
 			activity.keyListener = null;
 			activity.touchListener = null;
-			activity.renderer.clear();
-			activity.aboutItem = new AboutScreen();
+			activity.renderer.clearLayers();
+			activity.aboutScreen = new AboutScreen();
 			// Input is cleared before the about screen is built and handed to it once it is added.
-			activity.aboutItem.setListener(mainArg);
-			activity.aboutItem.setFont(activity.smallFont);
-			activity.aboutItem.setTitleFont(activity.bigFont);
-			activity.aboutItem
+			activity.aboutScreen.setListener(mainArg);
+			activity.aboutScreen.setFont(activity.smallFont);
+			activity.aboutScreen.setTitleFont(activity.bigFont);
+			activity.aboutScreen
 					.setSize(activity.screenWidth - 1, activity.screenHeight);
-			activity.aboutItem.setLocation(0, 0);
-			activity.aboutItem.reloadResources();
-			activity.renderer.addLayer(activity.aboutItem);
-			activity.keyListener = activity.aboutItem;
-			activity.touchListener = activity.aboutItem;
+			activity.aboutScreen.setPosition(0, 0);
+			activity.aboutScreen.reloadResources();
+			activity.renderer.addLayer(activity.aboutScreen);
+			activity.keyListener = activity.aboutScreen;
+			activity.touchListener = activity.aboutScreen;
 			break;
 		case 7:
-			// High score is handled before the activity finishes.
+			// High scores are stored before the exit promotion is shown.
 			activity.manageHighScore();
 			activity.initializeGameDialogLayers();
-			activity.finish();
+			activity.showPromotion();
 			break;
 		}
 	}

@@ -41,11 +41,11 @@ final class PassedItemChecker extends TimerTask
 					c.tick ();
 	
 					// item has hit the wall or the barman
-					if (c.getX () + itemWidth >= game.lanes[lane].getX () + game.lanes[lane].getWidth () || c.overlaps (game.barman)) 
+					if (c.getX () + itemWidth >= game.lanes[lane].getX () + game.lanes[lane].getWidth () || c.overlapsSprite (game.barman)) 
 					{
 						// Reaching the lane end or touching the barman loses the game with code 2
 						// and stops the whole tick.
-						game.showGameLostDialog (2, c);
+						GameScreen.triggerEvent (game, 2, c);
 						return;
 					} 
 					
@@ -64,7 +64,7 @@ final class PassedItemChecker extends TimerTask
 				}
 
 				// Runs inside the lane lock, after that lane's items have been updated.
-				game.handleLanePassedItems (lane);
+				GameScreen.serveCustomers (game, lane);
 			}
 
 			lane ++;

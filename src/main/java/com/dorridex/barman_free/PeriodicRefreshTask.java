@@ -19,8 +19,8 @@ final class PeriodicRefreshTask extends TimerTask
 		{
 			this.game.activity.focusResumeItem( );
 			this.game.rebuildScene( );
-			this.game.addSceneLayers( );
-			this.game.endGame( );
+			this.game.rebuildScene( );
+			this.game.exitToMenu( );
 			this.game.activity.openHighScore( );
 		}
 	}

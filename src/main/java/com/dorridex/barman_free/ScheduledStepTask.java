@@ -21,11 +21,11 @@ final class ScheduledStepTask extends TimerTask
 			this.game.setupLanes( );
 			game.barman.reset( );
 			this.game.resetLevelState( );
-			this.game.addSceneLayers( );
+			this.game.rebuildScene( );
 			// Only when advance is set are tasks reset and restarted, before the scene is rebuilt.
 			if ( advance )
 			{
-				this.game.resetTasks( );
+				this.game.stopTasks( );
 				this.game.startTasks( );
 			}
 			this.game.rebuildScene( );

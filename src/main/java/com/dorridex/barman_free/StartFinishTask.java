@@ -16,9 +16,9 @@ final class StartFinishTask extends TimerTask {
 	@Override()
 	public final void run() {
 		// Clear the renderer
-		task.main.renderer.clear();
+		task.main.renderer.clearLayers();
 		
-		task.main.startBackgroundMusic();
+		task.main.startMusic();
 		// After that return to menu
 		task.main.returnToMenu();
 		task.main.initializeAds();

@@ -17,7 +17,7 @@ final class StartSequenceLayer implements Layer {
 	}
 	
 	@Override()
-	public final void paint(final Canvas canvas) {
+	public final void draw(final Canvas canvas) {
 		Painter.drawCentered(canvas, task.main.splashBitmap,
 				task.main.screenWidth, task.main.screenHeight);
 	}

@@ -15,7 +15,7 @@ final class StartSequenceTask extends TimerTask {
 	
 	@Override()
 	public final void run() {
-		main.renderer.clear();
+		main.renderer.clearLayers();
 		main.renderer.addLayer(new StartSequenceLayer(this));
 		main.startMusic();
 		main.timer.schedule(new StartFinishTask(this), 2000L);

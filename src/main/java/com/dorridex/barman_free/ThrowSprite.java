@@ -73,13 +73,13 @@ public final class ThrowSprite extends TiledSprite implements Layer {
             if (tickCount++ % 2 == 0) {
                 nextFrame();
             }
-            moveBy(offset, 0);
+            move(offset, 0);
             break;
 
         case 3:
             // Moves left by offset, but never less than 2 per tick: offset 5 gives -5, offset 0
             // gives -2. Other states don't move.
-            moveBy(-Math.max(offset, 2), 0);
+            move(-Math.max(offset, 2), 0);
             break;
         }
     }

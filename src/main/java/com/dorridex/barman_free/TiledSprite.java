@@ -144,7 +144,7 @@ public class TiledSprite extends Sprite {
 	}
 
 	// Rendering current tile
-	public final void paint(final Canvas canvas) {
+	public final void draw(final Canvas canvas) {
 		if (isVisible()) {
 			final int frameNumber = frameMap == null ? frameIndex
 					: frameMap[frameIndex];

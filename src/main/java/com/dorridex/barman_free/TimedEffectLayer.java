@@ -66,21 +66,21 @@ public final class TimedEffectLayer implements Layer {
 	}
 
 	// Rendering all effects; inactive ones blink
-	public final synchronized void paint(final Canvas canvas) {
+	public final synchronized void draw(final Canvas canvas) {
 		for (int i = 0, n = effects.size(); i < n; i++) {
 			final Coin item = (Coin) effects.elementAt(i);
 			// State 1 is drawn on every paint; any other state only on alternate paints, so the
 			// effect blinks.
 			final boolean active = item.state == 1 ? true : false;
 			if (active) {
-				canvas.drawBitmap(item.variant == 0 ? onBitmap : offBitmap,
+				canvas.drawBitmap(item.type == 0 ? onBitmap : offBitmap,
 						item.x, item.y, null);
 			} else {
 				final boolean skipFrame = item.skipFrame;
 				if (skipFrame) {
 					item.skipFrame = false;
 				} else {
-					canvas.drawBitmap(item.variant == 0 ? onBitmap : offBitmap,
+					canvas.drawBitmap(item.type == 0 ? onBitmap : offBitmap,
 							item.x, item.y, null);
 					item.skipFrame = true;
 				}

@@ -8,7 +8,6 @@ import com.dorridex.ui.AssetLoader;
 import com.dorridex.render.Layer;
 import com.dorridex.render.Painter;
 
-import java.io.IOException;
 
 final class WinLayer implements Layer
 {
@@ -32,7 +31,7 @@ final class WinLayer implements Layer
 			{
 				this.winBitmap = BitmapFactory.decodeStream( AssetLoader.openAsset( "win.png" ) );
 			}
-			catch ( IOException ex )
+			catch ( Exception ex )
 			{
 			}
 		}

@@ -51,7 +51,7 @@ public final class Button2 extends BaseWidget implements Sprite, PositionListene
       canvas.clipRect(this.left, this.top, this.left + this.width, this.top + this.height);
       int x = this.left;
       // The font must be set through setSubView before draw, otherwise this call fails.
-      int textWidth = this.font.getTextWidth(this.text);
+      int textWidth = this.font.measureText(this.text);
       // Bit 4 takes precedence over bit 1, and bit 1 over bit 8. With width 100, text width 40 and
       // textAlign 0, bit 1 gives x = left + 30; a nonzero textAlign gives left + 70.
       if((this.horizontalAlign & 4) == 0) {

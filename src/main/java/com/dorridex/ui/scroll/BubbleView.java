@@ -8,7 +8,6 @@ import com.dorridex.ui.AssetLoader;
 import com.dorridex.ui.Pair;
 import com.dorridex.render.Sprite;
 
-import java.io.IOException;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -50,7 +49,7 @@ public final class BubbleView extends BaseWidget implements Sprite {
 							.openAsset("bubble3.png"));
 			background = BitmapFactory.decodeStream(AssetLoader
 					.openAsset(asset));
-		} catch (IOException e) {
+		} catch (Exception e) {
 			
 		}
 		

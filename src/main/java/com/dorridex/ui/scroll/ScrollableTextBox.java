@@ -382,7 +382,7 @@ implements Sprite, PositionListener, TouchListener {
 			// The pointer moves topIndex only when it is outside the thumb, and the new value
 			// inverts the thumb formula: offset along the track over track length, times the
 			// scroll range.
-			if (y > thumbBounds.top + thumbBounds.bottom) {
+			if (y > thumbBounds.y + thumbBounds.height) {
 				if (thumb != null) {
 					topIndex =
 						(int)((float)(Math.min(y - thumb.getHeight(), yEnd) - this.y - 2) /
@@ -396,7 +396,7 @@ implements Sprite, PositionListener, TouchListener {
 								(float)(lines.size() - max));
 				}
 			}
-			else if (y < thumbBounds.top) {
+			else if (y < thumbBounds.y) {
 				if (thumb != null) {
 					topIndex =
 						(int)((float)(Math.max(y, yStart) - this.y - 2) /
@@ -451,11 +451,11 @@ implements Sprite, PositionListener, TouchListener {
 				}
 
 				// Clicks beside the thumb scroll by a line; on the thumb they start a drag
-				if (x >= thumbBounds.left && x <= thumbBounds.left + thumbBounds.right) {
-					if (y > thumbBounds.top + thumbBounds.bottom) {
+				if (x >= thumbBounds.x && x <= thumbBounds.x + thumbBounds.width) {
+					if (y > thumbBounds.y + thumbBounds.height) {
 						onKeyDown(0, 20);
 					}
-					else if (y < thumbBounds.top) {
+					else if (y < thumbBounds.y) {
 						onKeyDown(0, 19);
 					}
 					else {
@@ -477,7 +477,7 @@ implements Sprite, PositionListener, TouchListener {
 	}
 
 	@Override
-	public final int getWidth() {
+	public final int getWidth2() {
 		return width;
 	}
 

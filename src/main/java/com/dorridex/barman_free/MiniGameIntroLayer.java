@@ -1,0 +1,26 @@
+package com.dorridex.barman_free;
+
+import android.graphics.Canvas;
+
+import com.dorridex.render.Layer;
+
+final class MiniGameIntroLayer implements Layer
+{
+	final GameScreen game;
+	
+	MiniGameIntroLayer( final GameScreen game )
+	{
+		this.game = game;
+	}
+	
+	@Override
+	public final void draw( final Canvas canvas )
+	{
+		final String s = "BONUS";
+		final int sfW = this.game.secondaryFont.measureText( s );
+		final String s1 = "LEVEL";
+		final int sfW2 = this.game.secondaryFont.measureText( s1 );
+		this.game.secondaryFont.drawOutlinedText( canvas, s, this.game.width / 2 - sfW / 2, this.game.height / 2 - this.game.secondaryFont.getTextHeight( ) / 2, -1, -65536 );
+		this.game.secondaryFont.drawOutlinedText( canvas, s1, this.game.width / 2 - sfW2 / 2, this.game.height / 2 + this.game.secondaryFont.getTextHeight( ) / 2, -1, -65536 );
+	}
+}
