@@ -2,11 +2,18 @@ package com.dorridex.barman_free;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 
+import com.dorridex.ui.Button2;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -64,6 +71,62 @@ final class Host {
 			throw new AssertionError("no menu");
 		}
 		return this;
+	}
+
+	/** Starts a new game from the menu with the centre key, as a player does. */
+	GameScreen newGame() {
+		toMenu();
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		if (!waitFor(() -> main.game.running && !main.game.paused && main.keyListener == main.game, 3000)) {
+			throw new AssertionError("no game");
+		}
+		return main.game;
+	}
+
+	boolean shows(final Class<?> layer) {
+		for (final Object o : new ArrayList<Object>(main.renderer.getLayers())) {
+			if (layer.isInstance(o)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	List<String> labels() {
+		final List<String> labels = new ArrayList<String>();
+		for (final Object item : new ArrayList<Object>((List<?>) field(main.menuScene, "items"))) {
+			labels.add((String) field(item, "text"));
+		}
+		return labels;
+	}
+
+	void tapItem(final String label) {
+		for (final Object item : new ArrayList<Object>((List<?>) field(main.menuScene, "items"))) {
+			if (label.equals(field(item, "text"))) {
+				tap(((Button2) item).getLeft() + 10, ((Button2) item).getTop() + 5);
+				return;
+			}
+		}
+		throw new AssertionError("no item " + label);
+	}
+
+	MediaPlayer sound(final String id) {
+		return (MediaPlayer) ((Map<?, ?>) field(main.game, "sounds")).get(id);
+	}
+
+	static Object field(final Object target, final String name) {
+		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				final Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(target);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		throw new IllegalArgumentException(name);
 	}
 
 	void key(final int code) {
