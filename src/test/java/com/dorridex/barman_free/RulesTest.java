@@ -133,6 +133,8 @@ public class RulesTest {
 		game.mode = 1;
 		GameScreen.startMiniGame(game);
 		game.pause();
+		host.idle(100);
+		game.coinBonus.clear();
 		final int catchLine = game.miniGame.getY() + 30 - game.miniCoinBitmap.getHeight();
 		final RateAccumulator in = new RateAccumulator(game.miniGame.getX());
 		final RateAccumulator beside = new RateAccumulator(game.miniGame.getX() + game.miniGame.getWidth() + 5);
