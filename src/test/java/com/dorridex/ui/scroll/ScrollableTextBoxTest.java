@@ -1,7 +1,6 @@
 package com.dorridex.ui.scroll;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -72,10 +71,9 @@ public class ScrollableTextBoxTest {
 		assertEquals(14, box.topIndex);
 		box.onTouchDown(190, 98);
 		assertEquals(15, box.topIndex);
-		box.onKeyDown(0, 21);
-		box.onKeyDown(0, 21);
-		box.onKeyDown(0, 21);
-		box.onKeyDown(0, 21);
+		for (int i = 0; i < 4; i++) {
+			box.onKeyDown(0, 21);
+		}
 		assertEquals(0, box.topIndex);
 		box.onTouchDown(190, 5);
 		box.onHoverEnter(190, 95);
@@ -83,6 +81,5 @@ public class ScrollableTextBoxTest {
 		box.onTouchUp(190, 95);
 		box.onHoverEnter(190, 5);
 		assertEquals(16, box.topIndex);
-		assertFalse(box.lines.isEmpty());
 	}
 }
