@@ -200,7 +200,7 @@ public final class HighScoreView implements Sprite, PositionListener, TouchListe
 			cvs.drawBitmap (closeIcon, left + width - closeIcon.getWidth (), 
 					top, null);
 		else
-			font.drawRedText ("CLOSE", left + width - font.measureText ("CLOSE"), 
+			font.drawRedText (cvs, "CLOSE", left + width - font.measureText ("CLOSE"), 
 					top, textAlpha);
 		
 		smallFont.drawShadowedText (cvs, "HIGHSCORE", 

@@ -35,9 +35,10 @@ public final class Bar extends BaseWidget implements Sprite {
 		if(this.startImage != null)
 			canvas.drawBitmap(startImage, left, top + (height / 2) - (startImage.getHeight() / 2), null);
 		
-		int startX = left + startImage.getWidth();
+		// A missing cap takes no room.
+		int startX = left + (startImage != null ? startImage.getWidth() : 0);
 		int startY = top + (height / 2) - (middleImage.getHeight() / 2);
-		int endX = left + width - endImage.getWidth();
+		int endX = left + width - (endImage != null ? endImage.getWidth() : 0);
 		
 		// The middle fills only the gap between the caps, so a bar narrower than both caps gets no
 		// middle.

@@ -29,7 +29,6 @@ public final class BitmapFont {
     private static int glyphSpacing;
     private int[] pixelBuffer;
     private Hashtable glyphs;
-    private Canvas canvas;
 
     static {
         // Advance for ' ' when the font has no '.' glyph. It also sets the width of the box drawn
@@ -291,8 +290,8 @@ public final class BitmapFont {
         }
     }
     
-    public final void drawRedText(final String s, final int x, final int y, final int align) {
-        this.drawRun(this.canvas, s, x, y, Color.RED, align);
+    public final void drawRedText(final Canvas canvas, final String s, final int x, final int y, final int align) {
+        this.drawRun(canvas, s, x, y, Color.RED, align);
     }
     
     /**

@@ -33,7 +33,7 @@ public final class Painter {
         canvas.clipRect(
         		Math.max(startX, clipX), 
         		Math.max(y, clipY),
-        		Math.max(startX, clipX) + Math.min(rightEdge - startX, clipWidth), 
+        		Math.min(rightEdge, clipX + clipWidth), 
         		Math.max(y, clipY) + Math.min(image.getHeight(), clipHeight));
 
         // Nothing is drawn when endX <= startX.
@@ -67,7 +67,8 @@ public final class Painter {
     		Math.max(x, clipX) + Math.min(x + width, clipX + clipWidth) - Math.max(x, clipX),
     		Math.max(y, clipY) + Math.min(y + height, clipY + clipHeight) - Math.max(y, clipY));
 
-        while (x < rightEdge) {
+        // Without an image nothing is drawn.
+        while (image != null && x < rightEdge) {
             while (y < bottomEdge) {
             	if(image != null)
             		canvas.drawBitmap(image, x, y, null);

@@ -20,10 +20,10 @@ final class t implements aa {
 
    @Override
    public final List b() {
-      o.d();
+      List nodes = o.d();
       ArrayList result = new ArrayList();
-      List nodes = null;
-      int size = nodes.size();
+      // o.d() finds no nodes (null), which gives an empty list.
+      int size = nodes == null ? 0 : nodes.size();
 
       for(int index = 0; index < size; ++index) {
          result.add(((f)nodes.get(index)).a());

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: on SDK 19 and up the compat object wraps the bridge t. */
+/** Job 16: on SDK 19 and up the compat object wraps the bridge t, which finds no nodes. */
 @RunWith(RobolectricTestRunner.class)
 public class OTest {
 	@Test
@@ -17,5 +17,6 @@ public class OTest {
 		assertTrue(bridge instanceof t);
 		assertFalse(((t) bridge).a());
 		assertNull(((t) bridge).c());
+		assertTrue(((t) bridge).b().isEmpty());
 	}
 }
