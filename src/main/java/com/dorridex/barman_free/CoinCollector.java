@@ -48,6 +48,8 @@ final class CoinCollector extends TimerTask
 						GameScreen.playSoundEffect (game, "/sounds/coinglass.mp3");
 					
 					game.points += 10;
+					// the next coin now stands at i
+					continue;
 				}
 				
 				// coini jgera ujrashi
@@ -63,6 +65,7 @@ final class CoinCollector extends TimerTask
 				if (coin.total + game.miniCoinBitmap.getHeight () > game.miniGame.getY() + game.miniGame.getHeight ())
 				{
 					game.coinBonus.removeItem (coin);
+					continue;
 				}
 				i ++;
 			}

@@ -59,6 +59,8 @@ final class CollisionChecker extends TimerTask
 						{
 							beerList.removeAt (i);
 							game.points += 5;
+							// the next beer now stands at i
+							continue;
 						}
 					}
 					else if (point.getSpeed () > 0)
@@ -68,6 +70,7 @@ final class CollisionChecker extends TimerTask
 						{
 							beerList.removeAt (i);
 							game.points += 5;
+							continue;
 						}
 					}
 				   i ++;

@@ -77,6 +77,8 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
      * stopTasks cancels only that one.
      */
     TimerTask pendingTask;
+    // the transition (lost life, level end, bonus level start or end) that pause cut short
+    private TimerTask interruptedTask;
     GameScreen self = this;
     // scaling factor
     static int scale = 2;
@@ -419,25 +421,25 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
         try {
             MediaPlayer bgMusic = MediaPlayer.create(context, R.raw.bg);
             bgMusic.setLooping(true);
-            bgMusic.setVolume(50, 50);
+            bgMusic.setVolume(0.5f, 0.5f);
             sounds.put("/sounds/bg.mid", bgMusic);
             MediaPlayer coinGlass = MediaPlayer.create(context, R.raw.coinglass);
-            coinGlass.setVolume(50, 50);
+            coinGlass.setVolume(0.5f, 0.5f);
             sounds.put("/sounds/coinglass.mp3", coinGlass);
             MediaPlayer coinTable = MediaPlayer.create(context, R.raw.cointable);
-            coinTable.setVolume(50, 50);
+            coinTable.setVolume(0.5f, 0.5f);
             sounds.put("/sounds/cointable.mp3", coinTable);
             MediaPlayer glass = MediaPlayer.create(context, R.raw.glass);
-            glass.setVolume(50, 50);
+            glass.setVolume(0.5f, 0.5f);
             sounds.put("/sounds/glass.mp3", glass);
             MediaPlayer punch = MediaPlayer.create(context, R.raw.punch2);
-            punch.setVolume(50, 50);
+            punch.setVolume(0.5f, 0.5f);
             sounds.put("/sounds/punch2.mp3", punch);
             MediaPlayer swoosh = MediaPlayer.create(context, R.raw.swoosh1);
-            swoosh.setVolume(50, 50);
+            swoosh.setVolume(0.5f, 0.5f);
             sounds.put("/sounds/swoosh1.mp3", swoosh);
             MediaPlayer success = MediaPlayer.create(context, R.raw.success);
-            success.setVolume(50, 50);
+            success.setVolume(0.5f, 0.5f);
             sounds.put("/sounds/success.mp3", success);
 
         } catch (Exception ex) {
@@ -473,6 +475,9 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
     // resets vars, creates layers, starts tasks
     public final void startGame() {
         this.mode = 0;
+        // a won game ends with input off and maybe a transition kept by pause
+        inputEnabled = true;
+        interruptedTask = null;
         this.stopSound("/sounds/bg.mid", true);
 
         barman.reset();
@@ -492,6 +497,13 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
      * Keeps lanes, points and lives, and rebuilds for the current mode.
      */
     public final void restartLevel() {
+        // A transition that pause cut short is finished first; it goes on with the game itself.
+        final TimerTask transition = interruptedTask;
+        interruptedTask = null;
+        if (transition != null) {
+            transition.run();
+            return;
+        }
         rebuildScene();
         startTasks();
         running = true;
@@ -906,14 +918,17 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
         }
     }
 
-    // cancel all running tasks
+    // cancel all running tasks; a transition still waiting (input off) is kept for the resume
     public final synchronized void pause() {
+        interruptedTask = inputEnabled ? null : pendingTask;
         this.stopTasks();
     }
 
-    // start all currently pending tasks
+    // start all currently pending tasks, or finish the transition that pause cut short
     public final synchronized void resume() {
-        if (running) {
+        if (interruptedTask != null) {
+            restartLevel();
+        } else if (running) {
             this.startTasks();
         }
     }

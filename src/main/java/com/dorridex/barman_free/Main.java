@@ -120,10 +120,9 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 	// Replaces the scene with the promotion banner and a SKIP button.
 	final void showPromotion( ) {
 		Bitmap leftRaised = null;
-		// Drops the menu layer and menuScene itself. If the banner fails to load, the scene stays
-		// empty.
+		// Drops the menu layer; menuScene stays for returnToMenu. If the banner fails to load, the
+		// scene stays empty.
 		renderer.clearLayers( );
-		menuScene = null;
 		try {
 			final Bitmap banner = BitmapFactory.decodeStream( AssetLoader.openAsset( "promotion_banner.jpg" ) );
 			// Rescales only when the banner differs from the surface size, without filtering.
@@ -333,13 +332,14 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 	}
 	
 	/**
-	 * While adShowing is set, pausing leaves rendering and the game untouched. Otherwise the game
-	 * pauses and the menu is put back, so resuming lands on the menu.
+	 * Until surfaceCreated has finished setup, or while adShowing is set, pausing leaves rendering
+	 * and the game untouched. Otherwise the game pauses and the menu is put back, so resuming lands
+	 * on the menu.
 	 */
 	@Override
 	public synchronized void onPause( ) {
 		super.onPause( );
-		if ( !adShowing ) {
+		if ( !adShowing && surfaceReady ) {
 			if ( renderer != null ) {
 				renderer.pauseRendering( );
 			}

@@ -58,6 +58,8 @@ final class PassedItemChecker extends TimerTask
 							game.points += 5;
 						
 						customerList.removeAt (i);
+						// the next item now stands at i
+						continue;
 					}
 					
 					i ++;

@@ -163,7 +163,7 @@ public class TiledSprite extends Sprite {
 				break;
 			case 1:
 				matrix.setScale(-1, 1);
-				matrix.setRotate(180);
+				matrix.postRotate(180);
 				break;
 			case 2:
 				matrix.setScale(-1, 1);
@@ -173,7 +173,7 @@ public class TiledSprite extends Sprite {
 				break;
 			case 4:
 				matrix.setScale(-1, 1);
-				matrix.setRotate(270);
+				matrix.postRotate(270);
 				break;
 			case 5:
 				matrix.setRotate(90);
@@ -183,7 +183,7 @@ public class TiledSprite extends Sprite {
 				break;
 			case 7:
 				matrix.setScale(-1, 1);
-				matrix.setRotate(90);
+				matrix.postRotate(90);
 				break;
 			default:
 				throw new IllegalArgumentException();

@@ -202,6 +202,11 @@ public class GameTest {
 		assertEquals(Arrays.asList("20", "50"), Arrays.asList(scores[0].getFirst(), scores[0].getSecond()));
 		assertEquals("0", scores[1].getSecond());
 		assertFalse(host.labels().contains("Resume"));
+		// the next game can go back to the menu
+		host.key(KEYCODE_BACK);
+		host.newGame();
+		host.key(KEYCODE_BACK);
+		assertTrue(host.waitFor(host::onMenu, 1000));
 	}
 
 	@Test
@@ -235,5 +240,21 @@ public class GameTest {
 		host.key(KEYCODE_ENTER);
 		assertTrue(host.waitFor(() -> !game.paused && host.main.keyListener == game, 2000));
 		assertEquals(lanes, game.lanes.length);
+	}
+
+	@Test
+	public void pausingDuringALostLifeFinishesItOnResume() {
+		final GameScreen game = host.newGame();
+		game.customerAddChance = -1;
+		final int empty = (laneWithCustomer(game) + 1) % game.laneCount;
+		goToLane(game, empty);
+		throwBeer();
+		assertTrue(host.waitFor(() -> game.lives == 2, 6000));
+		host.controller.pause();
+		host.controller.resume();
+		host.key(KEYCODE_DPAD_UP);
+		host.key(KEYCODE_ENTER);
+		assertTrue(host.waitFor(() -> game.inputEnabled && !game.paused && host.main.keyListener == game, 2000));
+		assertEquals(0, game.beerLanes[empty].size());
 	}
 }

@@ -8,13 +8,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 
 import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1 and 2: the start sequence and the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,15 @@ public class MenuTest {
 		assertEquals(Arrays.asList("New Game", "Music: On", "Sound Effects: On", "High Score", "More Fun Games",
 				"About", "Quit"), host.labels());
 		assertTrue(host.waitFor(() -> host.main.adView.getParent() != null, 1000));
+	}
+
+	@Test
+	public void pausingBeforeTheSurfaceExistsLeavesTheStartToIt() {
+		final ActivityController<Main> early = Robolectric.buildActivity(Main.class).setup().pause().resume();
+		final Main main = early.get();
+		main.surfaceCreated(((SurfaceView) main.findViewById(R.id.SurfaceView01)).getHolder());
+		assertTrue(main.renderer.getLayers().get(0) instanceof MainCanvasLayer);
+		early.pause().stop().destroy();
 	}
 
 	@Test

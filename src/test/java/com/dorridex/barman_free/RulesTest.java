@@ -74,8 +74,6 @@ public class RulesTest {
 	public void anEmptyGlassScoresOnlyWhereTheBarmanWaits() {
 		glass(0, game.barman.getX() - 10, 4);
 		glass(0, laneEnd(0) - 2, 4);
-		// a removal skips the next glass until the next tick
-		new CollisionChecker(game).run();
 		new CollisionChecker(game).run();
 		assertEquals(10, game.points);
 		assertEquals(0, game.beerLanes[0].size());
@@ -90,7 +88,6 @@ public class RulesTest {
 	public void aCustomerAtTheBarPunchesAndLeavingCustomersScoreOnlyWhenPushed() {
 		customer(0, -40).start();
 		customer(0, -40);
-		new PassedItemChecker(game).run();
 		new PassedItemChecker(game).run();
 		assertEquals(5, game.points);
 		assertEquals(0, game.customerLists[0].size());

@@ -170,6 +170,15 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void pausingThePromotionPutsTheMenuBack() {
+		quit();
+		host.controller.pause();
+		host.controller.resume();
+		assertTrue(host.onMenu());
+		assertEquals("New Game", host.labels().get(0));
+	}
+
+	@Test
 	public void backOnThePromotionExits() {
 		quit();
 		host.key(KEYCODE_BACK);
