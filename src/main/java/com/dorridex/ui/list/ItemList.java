@@ -32,6 +32,8 @@ public final class ItemList extends BaseWidget implements Layer, PositionListene
          bg.setPosition(this.left, this.top);
       }
 
+      // The items are placed by the background's width.
+      this.layoutItems();
    }
 
    @Override
@@ -116,8 +118,9 @@ public final class ItemList extends BaseWidget implements Layer, PositionListene
             Button2 item = (Button2)this.items.elementAt(index);
             int left = this.left;
             // Items step by their own height plus spacing. Each is offset 10 right of the centered
-            // background edge and is made 20 narrower, leaving 10 on each side.
-            item.setPosition(this.width / 2 + left - (this.background == null ? 0 : this.background.getWidth2() / 2) + 10, (item.getHeight2() + this.spacing) * index + startY);
+            // background edge, or of the list's edge without a background, and is made 20
+            // narrower, leaving 10 on each side.
+            item.setPosition(this.width / 2 + left - (this.background == null ? this.width : this.background.getWidth2()) / 2 + 10, (item.getHeight2() + this.spacing) * index + startY);
             item.setSize(Math.min(this.width, this.background == null ? this.width : this.background.getWidth2()) - 20, item.getHeight2());
          }
 
@@ -144,12 +147,12 @@ public final class ItemList extends BaseWidget implements Layer, PositionListene
          int index = this.items.indexOf(button);
          this.items.removeElement(button);
          // Removing at or before the selection moves the index back one. If it falls to -1 and
-         // more than one item remains, item 0 is selected.
+         // any item remains, item 0 is selected.
          if(index <= this.selectedIndex) {
             --this.selectedIndex;
             if(this.selectedIndex >= 0) {
                ((Button2)this.items.elementAt(this.selectedIndex)).setFocused(true);
-            } else if(this.items.size() > 1) {
+            } else if(this.items.size() > 0) {
                this.selectedIndex = 0;
                ((Button2)this.items.elementAt(this.selectedIndex)).setFocused(true);
             }
@@ -236,6 +239,11 @@ public final class ItemList extends BaseWidget implements Layer, PositionListene
       if(ViewUtils.contains(x, y, this.left, this.top, this.width, this.height)) {
          synchronized(this) {
             // Only the selected item receives the release, and only when the point lies inside it.
+            // An empty list has no selection.
+            if(this.selectedIndex == -1) {
+               return;
+            }
+
             Button2 item = (Button2)this.items.elementAt(this.selectedIndex);
             if(ViewUtils.contains(x, y, item.getLeft(), item.getTop(), item.getWidth2(), item.getHeight2())) {
                item.onTouchUp(x, y);

@@ -31,8 +31,9 @@ public final class DualBitmapView extends BaseWidget implements Sprite {
 			g.drawBitmap(capBitmap, left, top + height/2 - capBitmap.getHeight()/2, null);
 
 		// The centre spans from left+capWidth to left+width-capWidth. Example: width 200 with a
-		// 20-pixel cap tiles from left+20 to left+180.
-		Painter.drawTiledHorizontal(g, centerBitmap, left + capBitmap.getWidth(), left + width - capBitmap.getWidth(), top + height/2 - centerBitmap.getHeight()/2);
+		// 20-pixel cap tiles from left+20 to left+180. Without a cap it spans the whole width.
+		final int capWidth = capBitmap != null ? capBitmap.getWidth() : 0;
+		Painter.drawTiledHorizontal(g, centerBitmap, left + capWidth, left + width - capWidth, top + height/2 - centerBitmap.getHeight()/2);
 	
 		// right cap is the left cap mirrored horizontally
 		Matrix matrix = new Matrix();

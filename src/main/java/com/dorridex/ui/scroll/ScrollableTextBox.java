@@ -149,13 +149,16 @@ implements Sprite, PositionListener, TouchListener {
 						wpos = Math.max(wpos, line.lastIndexOf('\f'));
 						wpos = Math.max(wpos, line.lastIndexOf('\n'));
 						if (wpos < 0) {
-							wpos = line.length() - 1;
+							// No whitespace: the word is cut after the characters that fit, where a
+							// break is put in.
+							wpos = line.length();
+							text = text.substring(0, wpos) + ' ' + text.substring(wpos);
 						}
 						lineBreakPos = wpos + 1;
 					}
 
-					// The "- 1" drops the break character itself, whether a space or a newline,
-					// from the stored line.
+					// The "- 1" drops the break character itself, whether a space, a newline or
+					// the break put in a long word, from the stored line.
 					line = text.substring(0, lineBreakPos - 1);
 					remainder = text.substring(lineBreakPos);
 
@@ -410,6 +413,8 @@ implements Sprite, PositionListener, TouchListener {
 								(float)(lines.size() - max));
 				}
 			}
+			// A drag below the track stops at the last page.
+			topIndex = Math.min(topIndex, Math.max(lines.size() - visibleLineCount, 0));
 		}
 	}
 
@@ -440,13 +445,13 @@ implements Sprite, PositionListener, TouchListener {
 				else {
 					if ((alignFlags & 8) != 0) {
 						Bounds.setBounds(thumbBounds, this.x + 4,
-								this.y + ((int)((float)topIndex / (float)(lines.size() - max) *
-										height)), 3, lineHeight);
+								this.y + 1 + ((int)((float)topIndex / (float)(lines.size() - max) *
+										(height - 3))), 3, lineHeight);
 					}
 					else {
 						Bounds.setBounds(thumbBounds, this.x + width - 4,
-								this.y + ((int)((float)topIndex / (float)(lines.size() - max) *
-										height)), 3, lineHeight);
+								this.y + 1 + ((int)((float)topIndex / (float)(lines.size() - max) *
+										(height - 3))), 3, lineHeight);
 					}
 				}
 

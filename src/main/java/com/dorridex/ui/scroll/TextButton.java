@@ -94,7 +94,7 @@ public final class TextButton extends BaseWidget implements Sprite,
 		int iw = 1;
 		int ioffset = 1;
 		
-		if (text.equals(""))
+		if (text == null || text.equals(""))
 			iw = 2;
 
 		if (pressed) {
@@ -359,7 +359,7 @@ public final class TextButton extends BaseWidget implements Sprite,
 		this.text = text;
 		// Without a font the text is only stored, and it is measured when setFont is called.
 		if (font != null) {
-			textWidth = font.measureText(text);
+			textWidth = text != null ? font.measureText(text) : 0;
 			textHeight = font.getTextHeight();
 			layout();
 		}

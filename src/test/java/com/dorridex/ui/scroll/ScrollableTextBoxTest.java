@@ -32,7 +32,7 @@ public class ScrollableTextBoxTest {
 	}
 
 	@Test
-	public void textWrapsAtSpacesWithinTheWidthAndBreaksAtBackslashN() {
+	public void textWrapsAtSpacesWithinTheWidthAndBreaksAtBackslashNOrInAWordTooLong() {
 		final String words = "one two three four five six seven eight nine ten eleven twelve";
 		box.setText(words + "\\nlast");
 		final StringBuilder joined = new StringBuilder();
@@ -45,6 +45,10 @@ public class ScrollableTextBoxTest {
 		assertEquals(words, joined.toString());
 		assertEquals("last", box.lines.lastElement());
 		assertEquals(4, box.visibleLineCount);
+		final String word = "abcdefghijklmnopqrstuvwxyz0123456789abcdefghijklmnopqrstuvwxyz";
+		box.setText(word);
+		assertTrue(box.lines.size() > 1);
+		assertEquals(word, String.join("", box.lines));
 	}
 
 	@Test
