@@ -57,6 +57,16 @@ public class GameTest {
 		return laneOf(game);
 	}
 
+	/** Throws a glass down a lane without a customer, where it breaks at the far end; gives that lane. */
+	private int breakAGlass(final GameScreen game) {
+		game.customerAddChance = -1;
+		final int empty = (laneWithCustomer(game) + 1) % game.laneCount;
+		goToLane(game, empty);
+		throwBeer();
+		assertTrue(host.waitFor(() -> game.lives == 2, 6000));
+		return empty;
+	}
+
 	private static int laneOf(final GameScreen game) {
 		for (int i = 0; i < game.laneCount; i++) {
 			if (game.customerLists[i].size() > 0) {
@@ -113,11 +123,7 @@ public class GameTest {
 	@Test
 	public void lostLivesClearTheLanesAndTheLastEndsTheGame() {
 		final GameScreen game = host.newGame();
-		game.customerAddChance = -1;
-		final int empty = (laneWithCustomer(game) + 1) % game.laneCount;
-		goToLane(game, empty);
-		throwBeer();
-		assertTrue(host.waitFor(() -> game.lives == 2, 6000));
+		final int empty = breakAGlass(game);
 		assertEquals(5, game.barman.getState());
 		assertTrue(game.beerLanes[empty].get(0).flipped);
 		assertTrue(host.waitFor(() -> !game.paused, 4000));
@@ -245,11 +251,7 @@ public class GameTest {
 	@Test
 	public void pausingDuringALostLifeFinishesItOnResume() {
 		final GameScreen game = host.newGame();
-		game.customerAddChance = -1;
-		final int empty = (laneWithCustomer(game) + 1) % game.laneCount;
-		goToLane(game, empty);
-		throwBeer();
-		assertTrue(host.waitFor(() -> game.lives == 2, 6000));
+		final int empty = breakAGlass(game);
 		host.controller.pause();
 		host.controller.resume();
 		host.key(KEYCODE_DPAD_UP);
