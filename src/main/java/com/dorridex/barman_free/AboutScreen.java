@@ -3,6 +3,8 @@ package com.dorridex.barman_free;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.KeyEvent;
 
 import com.dorridex.ui.AssetLoader;
 import com.dorridex.ui.PositionListener;
@@ -65,8 +67,7 @@ public final class AboutScreen implements Sprite, PositionListener, TouchListene
 	
 	@Override
 	public final void onKeyDown( final int playerAction, final int keyCode ) {
-		// 23 is D-pad centre and 66 is Enter.
-		if ( keyCode == 23 || keyCode == 66 || ViewUtils.isNavigationKey( playerAction ) ) {
+		if ( keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || ViewUtils.isNavigationKey( playerAction ) ) {
 			notifyClose( );
 		}
 		else {
@@ -158,7 +159,7 @@ public final class AboutScreen implements Sprite, PositionListener, TouchListene
 			graphics.drawBitmap( closeIcon, ( originX + panelWidth ) - closeIcon.getWidth( ), originY, null );
 		}
 		else {
-			font.drawRun( graphics, closeText, ( originX + panelWidth ) - font.measureText( closeText ), originY, -65536, 0 );
+			font.drawRun( graphics, closeText, ( originX + panelWidth ) - font.measureText( closeText ), originY, Color.RED, 0 );
 		}
 		final String madeBy = "Made by " + Main.publisherName + "(c).";
 		final int w2 = font.measureText( madeBy );

@@ -53,7 +53,7 @@ final class CoinCollector extends TimerTask
 				}
 				
 				// coini jgera ujrashi
-				else if (coin.total + game.miniCoinBitmap.getHeight () > game.miniGame.getY() + 30  && coin.enabled == true)
+				else if (coin.total + game.miniCoinBitmap.getHeight () > game.miniGame.getY() + 30  && coin.enabled)
 				{
 					// A coin that crosses the line outside the mini game is disabled, so it can no
 					// longer score while it keeps falling.

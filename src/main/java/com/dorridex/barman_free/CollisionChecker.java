@@ -50,7 +50,7 @@ final class CollisionChecker extends TimerTask
 					{
 						// A beer past the lane end scores only when the barman is on this lane and
 						// has reached his target. Otherwise the game is lost with code 0.
-						if (game.currentLane != lane || game.barman.reachedTarget () == false)
+						if (game.currentLane != lane || !game.barman.reachedTarget ())
 						{
 							GameScreen.triggerEvent (game, 0, point);
 							return;

@@ -18,7 +18,7 @@ final class EventResumeTask extends TimerTask
 	@Override
 	public final void run( )
 	{
-		synchronized ( this.game.self )
+		synchronized ( this.game )
 		{
 			if ( this.game.lives <= 0 )
 			{

@@ -16,7 +16,6 @@ import com.dorridex.render.BitmapFont;
 import com.dorridex.render.Layer;
 import com.dorridex.render.LayerHost;
 
-import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Random;
@@ -79,7 +78,6 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
     TimerTask pendingTask;
     // the transition (lost life, level end, bonus level start or end) that pause cut short
     private TimerTask interruptedTask;
-    GameScreen self = this;
     // scaling factor
     static int scale = 2;
     Random random;
@@ -215,8 +213,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
         int seconds = Math.max(time % 60, 0);
         String secondsText = seconds < 10 ? "0" + seconds : String.valueOf(seconds);
         int minutes = Math.max(0, time / 60);
-        String suffix = ":" + secondsText;
-        return new StringBuilder().append(minutes < 10 ? "0" + minutes : String.valueOf(minutes)).append(suffix).toString();
+        return (minutes < 10 ? "0" + minutes : String.valueOf(minutes)) + ":" + secondsText;
     }
 
     static void triggerEvent(GameScreen game, int type, Object obj) {
@@ -253,35 +250,22 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
                         ThrowSprite customer = customers.get(customerIndex);
                         if (beer.getSpeed() < 0 && customer.isReady()
                                 && customer.overlapsBitmap(game.beerFullBitmap, beer.x, beer.y)) {
-                            BitmapItemList laneBeers;
-                            BitmapItemList lockedBeers = laneBeers = game.beerLanes[lane];
-                            // The same list already locked above; Java monitors are reentrant, so
-                            // this does not block.
-                            synchronized (laneBeers) {
-                                lockedBeers.remove(beer);
-                                customer.start();
-                                if (game.random.nextInt(100) < game.tipChance) {
-                                    int type;
-                                    // One tip in three is a bill (type 1) and the rest are coins
-                                    // (type 0); in onMoved, collecting a bill starts the minigame.
-                                    if (game.random.nextInt(3) == 0) {
-                                        type = 1;
-                                    } else {
-                                        type = 0;
-                                    }
-                                    TimedEffectLayer coins = game.coinLanes[lane];
-                                    int customerX = customer.getX();
-                                    // The tip sits two customer widths right of the customer's x
-                                    // and is centred vertically on the customer's bottom edge.
-                                    int tipX = customer.getWidth() * 2 + customerX;
-                                    int customerY = customer.getY();
-                                    int tipBottom = customer.getHeight() + customerY;
-                                    int halfHeight = type == 0 ? game.coinsBitmap.getHeight() / 2
-                                            : game.billBitmap.getHeight() / 2;
-                                    coins.addEffect(new Coin(tipX, tipBottom - halfHeight, type));
-                                    if (type == 0 && game.soundEnabled) {
-                                        game.playSound("/sounds/cointable.mp3");
-                                    }
+                            beers.remove(beer);
+                            customer.start();
+                            if (game.random.nextInt(100) < game.tipChance) {
+                                // One tip in three is a bill (type 1) and the rest are coins
+                                // (type 0); in onMoved, collecting a bill starts the minigame.
+                                final int type = game.random.nextInt(3) == 0 ? 1 : 0;
+                                TimedEffectLayer coins = game.coinLanes[lane];
+                                // The tip sits two customer widths right of the customer's x
+                                // and is centred vertically on the customer's bottom edge.
+                                int tipX = customer.getX() + customer.getWidth() * 2;
+                                int tipBottom = customer.getY() + customer.getHeight();
+                                int halfHeight = type == 0 ? game.coinsBitmap.getHeight() / 2
+                                        : game.billBitmap.getHeight() / 2;
+                                coins.addEffect(new Coin(tipX, tipBottom - halfHeight, type));
+                                if (type == 0 && game.soundEnabled) {
+                                    game.playSound("/sounds/cointable.mp3");
                                 }
                             }
                         }
@@ -333,64 +317,54 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
         miniGameColumns = 5;
         spriteFrames = new Bitmap[5];
 
-        Bitmap barmanBitmap = null;
-        try {
-            int i;
-            // the asset loader declares no checked exception
-            if (false) {
-                throw (IOException) null;
-            }
-            barmanBitmap = BitmapFactory
-                    .decodeStream(AssetLoader.openAsset("barman.png"));
-            tapBitmap = BitmapFactory.decodeStream(AssetLoader.openAsset("tap.png"));
-            barFillBitmap = BitmapFactory.decodeStream(AssetLoader
-                    .openAsset("barfill.png"));
-            barFillEndBitmap = BitmapFactory.decodeStream(AssetLoader
-                    .openAsset("barfillend.png"));
-            barFillFloorBitmap = BitmapFactory.decodeStream(AssetLoader
-                    .openAsset("barfillfloor.png"));
-            barFillBricksBitmap = BitmapFactory.decodeStream(AssetLoader
-                    .openAsset("barfillbricks.png"));
-            coinsBitmap = BitmapFactory.decodeStream(AssetLoader.openAsset("coins.png"));
-            billBitmap = BitmapFactory.decodeStream(AssetLoader.openAsset("bill.png"));
-            beerFillStepsBitmap = BitmapFactory.decodeStream(AssetLoader
-                    .openAsset("beerfillsteps.png"));
-            beerFullBitmap = BitmapFactory.decodeStream(AssetLoader
-                    .openAsset("beerfull.png"));
-            beerEmptyBitmap = BitmapFactory.decodeStream(AssetLoader
-                    .openAsset("beerempty.png"));
-            // Empty glasses and their break frames are mirrored horizontally because they travel
-            // right (onSelected gives them positive speed).
-            Matrix mat = new Matrix();
-            mat.setScale(-1, 1);
-            beerEmptyBitmap = Bitmap.createBitmap(beerEmptyBitmap, 0, 0,
-                    beerEmptyBitmap.getWidth(), beerEmptyBitmap.getHeight(),
-                    mat, true);
-            beerEmptyBreakBitmap = BitmapFactory.decodeStream(AssetLoader
-                    .openAsset("beeremptybreak.png"));
-            mat.reset();
-            mat.setScale(-1, 1);
-            beerEmptyBreakBitmap = Bitmap.createBitmap(beerEmptyBreakBitmap, 0, 0,
-                    beerEmptyBreakBitmap.getWidth(),
-                    beerEmptyBreakBitmap.getHeight(), mat, true);
-            beerFullBreakBitmap = BitmapFactory.decodeStream(AssetLoader
-                    .openAsset("beerfullbreak.png"));
-            // Customer animation frames are sprite1.png to sprite5.png.
-            for (i = 0; i < 5; i++) {
-                spriteFrames[i] = BitmapFactory.decodeStream(AssetLoader
-                        .openAsset("sprite" + (i + 1) + ".png"));
-            }
-            hitBitmap = BitmapFactory.decodeStream(AssetLoader.openAsset("hit.png"));
-
-            miniBgBitmap = BitmapFactory.decodeStream(AssetLoader
-                    .openAsset("minigame1_bg.png"));
-            miniGlassBitmap = BitmapFactory.decodeStream(AssetLoader
-                    .openAsset("minigame1_glass.png"));
-            miniCoinBitmap = BitmapFactory.decodeStream(AssetLoader
-                    .openAsset("minigame1_coin.png"));
-
-        } catch (IOException e) {
+        final Bitmap barmanBitmap = BitmapFactory
+                .decodeStream(AssetLoader.openAsset("barman.png"));
+        tapBitmap = BitmapFactory.decodeStream(AssetLoader.openAsset("tap.png"));
+        barFillBitmap = BitmapFactory.decodeStream(AssetLoader
+                .openAsset("barfill.png"));
+        barFillEndBitmap = BitmapFactory.decodeStream(AssetLoader
+                .openAsset("barfillend.png"));
+        barFillFloorBitmap = BitmapFactory.decodeStream(AssetLoader
+                .openAsset("barfillfloor.png"));
+        barFillBricksBitmap = BitmapFactory.decodeStream(AssetLoader
+                .openAsset("barfillbricks.png"));
+        coinsBitmap = BitmapFactory.decodeStream(AssetLoader.openAsset("coins.png"));
+        billBitmap = BitmapFactory.decodeStream(AssetLoader.openAsset("bill.png"));
+        beerFillStepsBitmap = BitmapFactory.decodeStream(AssetLoader
+                .openAsset("beerfillsteps.png"));
+        beerFullBitmap = BitmapFactory.decodeStream(AssetLoader
+                .openAsset("beerfull.png"));
+        beerEmptyBitmap = BitmapFactory.decodeStream(AssetLoader
+                .openAsset("beerempty.png"));
+        // Empty glasses and their break frames are mirrored horizontally because they travel
+        // right (onSelected gives them positive speed).
+        Matrix mat = new Matrix();
+        mat.setScale(-1, 1);
+        beerEmptyBitmap = Bitmap.createBitmap(beerEmptyBitmap, 0, 0,
+                beerEmptyBitmap.getWidth(), beerEmptyBitmap.getHeight(),
+                mat, true);
+        beerEmptyBreakBitmap = BitmapFactory.decodeStream(AssetLoader
+                .openAsset("beeremptybreak.png"));
+        mat.reset();
+        mat.setScale(-1, 1);
+        beerEmptyBreakBitmap = Bitmap.createBitmap(beerEmptyBreakBitmap, 0, 0,
+                beerEmptyBreakBitmap.getWidth(),
+                beerEmptyBreakBitmap.getHeight(), mat, true);
+        beerFullBreakBitmap = BitmapFactory.decodeStream(AssetLoader
+                .openAsset("beerfullbreak.png"));
+        // Customer animation frames are sprite1.png to sprite5.png.
+        for (int i = 0; i < 5; i++) {
+            spriteFrames[i] = BitmapFactory.decodeStream(AssetLoader
+                    .openAsset("sprite" + (i + 1) + ".png"));
         }
+        hitBitmap = BitmapFactory.decodeStream(AssetLoader.openAsset("hit.png"));
+
+        miniBgBitmap = BitmapFactory.decodeStream(AssetLoader
+                .openAsset("minigame1_bg.png"));
+        miniGlassBitmap = BitmapFactory.decodeStream(AssetLoader
+                .openAsset("minigame1_glass.png"));
+        miniCoinBitmap = BitmapFactory.decodeStream(AssetLoader
+                .openAsset("minigame1_coin.png"));
 
         statusBar = new ScorePanel(this);
 
@@ -452,16 +426,10 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
         scale = (int) ((2 * w) / 240.0f);
         this.height = h;
         // load score panel graphics
-        try {
-            if (false) {
-                throw (IOException) null;
-            }
-            statusBar.panelBackground = BitmapFactory.decodeStream(AssetLoader.openAsset("status_bar.png"));
-            statusBar.soundOffIcon = BitmapFactory.decodeStream(AssetLoader.openAsset("soundoff.png"));
-            statusBar.soundOnIcon = BitmapFactory.decodeStream(AssetLoader.openAsset("soundon.png"));
-            statusBar.beerIcon = BitmapFactory.decodeStream(AssetLoader.openAsset("heart.png"));
-        } catch (IOException e) {
-        }
+        statusBar.panelBackground = BitmapFactory.decodeStream(AssetLoader.openAsset("status_bar.png"));
+        statusBar.soundOffIcon = BitmapFactory.decodeStream(AssetLoader.openAsset("soundoff.png"));
+        statusBar.soundOnIcon = BitmapFactory.decodeStream(AssetLoader.openAsset("soundon.png"));
+        statusBar.beerIcon = BitmapFactory.decodeStream(AssetLoader.openAsset("heart.png"));
         statusBar.setSize(this.width, statusBar.panelBackground.getHeight());
         // The panel is placed at the bottom of the full height before height is reduced. From then
         // on, all lane arithmetic covers only the play area above the panel.
@@ -762,18 +730,18 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
 
     @Override
     public final void onKeyDown(final int code, final int ident) {
-        int isBack = 0;
+        boolean isBack = false;
         switch (code) {
             case -202:
             case -21:
             case -6:
             case 9:
             case KeyEvent.KEYCODE_MENU:
-                isBack = 1;
+                isBack = true;
             break;
         }
         // leaving keys return to the menu while input is enabled
-        if (isBack != 0 || ViewUtils.isNavigationKey(code)) {
+        if (isBack || ViewUtils.isNavigationKey(code)) {
             if (inputEnabled) {
                 exitToMenu();
                 return;
@@ -812,15 +780,15 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
                             if (barman.reachedTarget()) {
                                 // The throw runs on the timer thread 110 ms later.
                                 pendingTask = new BeerThrowTask(this);
-                                timer.schedule(pendingTask, 11 * 10);
+                                timer.schedule(pendingTask, 110);
                             } else {
                                 barman.stopMovement();
                             }
                             break;
                         case KeyEvent.KEYCODE_ENTER:
                             if (barman.reachedTarget()) {
-                                pendingTask = new BeerThrowAltTask(this);
-                                timer.schedule(pendingTask, 11 * 10);
+                                pendingTask = new BeerThrowTask(this);
+                                timer.schedule(pendingTask, 110);
                             } else {
                                 barman.stopMovement();
                             }
@@ -904,7 +872,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
                             && barman.reachedTarget()) {
                         if (this.barman.getState() == 1) {
                             pendingTask = new BeerThrowTask(this);
-                            timer.schedule(pendingTask, 10 * 10);
+                            timer.schedule(pendingTask, 100);
                         } else {
                             barman.stopMovement();
                         }
@@ -967,7 +935,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
             case 0:
                 // the music is rewound only when no survive time is left
                 if (musicEnabled) {
-                    stopSound("/sounds/bg.mid", (surviveTime > 0) ? false : true);
+                    stopSound("/sounds/bg.mid", surviveTime <= 0);
                 }
                 barman.stopMovement();
                 if (this.customerMoveTask != null) {
@@ -1028,8 +996,8 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
                 customerAddTask = new ItemSpawner(this);
                 // Customers move every 36 ms and glasses every 112 ms; the clock's first tick
                 // comes one second in.
-                timer.schedule(customerMoveTask, 0L, 3 * 12);
-                timer.schedule(beerMoveTask, 0L, 7 * 16);
+                timer.schedule(customerMoveTask, 0L, 36);
+                timer.schedule(beerMoveTask, 0L, 112);
                 timer.schedule(customerAddTask, 0L, customerAddRepeat);
                 timer.schedule(timeTask = new TimeTask(this), 1000L, 1000L);
                 if (musicEnabled) {
@@ -1040,7 +1008,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
                 timer.schedule(miniTimeTask = new MiniTimeTask(this), 1000L,
                                1000L);
                 miniMoveTask = new CoinCollector(this);
-                miniSpawnTask = new ItemSpawnTask(this, (byte) 0);
+                miniSpawnTask = new ItemSpawnTask(this);
                 // Coins move every 50 ms and spawn every 750 ms.
                 timer.schedule(miniMoveTask, 0L, 50L);
                 timer.schedule(miniSpawnTask, 0L, 750L);

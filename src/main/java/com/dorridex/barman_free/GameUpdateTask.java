@@ -14,12 +14,11 @@ final class GameUpdateTask extends TimerTask
 	@Override
 	public final void run( )
 	{
-		// Holds game.self so these scene steps never interleave with other game tasks.
-		synchronized ( this.game.self )
+		// Holds the game's lock so these scene steps never interleave with other game tasks.
+		synchronized ( this.game )
 		{
 			this.game.startLevel( );
 			this.game.scene.clearLayers( );
-			this.game.rebuildScene( );
 			this.game.rebuildScene( );
 			this.game.restartLevel( );
 		}

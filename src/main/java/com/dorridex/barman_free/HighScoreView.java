@@ -153,7 +153,7 @@ public final class HighScoreView implements Sprite, PositionListener, TouchListe
 		
 		// Closes only when the touch both went down and came up on the close button. Every release
 		// clears pressed.
-		if (ViewUtils.contains(x, y, clY, clX, clW, clH) & pressed == true)
+		if (ViewUtils.contains(x, y, clY, clX, clW, clH) && pressed)
 		{
 			resetScroll ();
 		}

@@ -6,17 +6,9 @@ final class ItemSpawnTask extends TimerTask
 {
 	final GameScreen game;
 	
-	private ItemSpawnTask( final GameScreen game )
+	ItemSpawnTask( final GameScreen game )
 	{
 		this.game = game;
-	}
-	
-	/**
-	 * marker is ignored. It only distinguishes this constructor from the private one.
-	 */
-	ItemSpawnTask( final GameScreen game, final byte marker )
-	{
-		this( game );
 	}
 	
 	@Override

@@ -25,7 +25,7 @@ final class ItemSpawner extends TimerTask
 			boolean spawnSomething;
 			// When busy, something always spawns. Otherwise an item spawns only if a roll of 0..99
 			// is at most customerAddChance.
-			if (game.busy == false && game.random.nextInt (100) > game.customerAddChance)
+			if (!game.busy && game.random.nextInt (100) > game.customerAddChance)
 				spawnSomething = false;
 			else
 				spawnSomething = true;
@@ -43,7 +43,7 @@ final class ItemSpawner extends TimerTask
 				
 				item2.setPosition (game.lanes[lane].getX () - (game.spriteFrames[item].getWidth () / 3) / 2 + 1, game.lanes[lane].getY () + game.lanes[lane].getHeight () - game.barFillBitmap.getHeight () - (game.spriteFrames[item].getHeight () * 5) / 6);
 				item2.setTimer (game.timer);
-				item2.setListener (game.self);
+				item2.setListener (game);
 				int speedBonus = 0;
 				// nextInt rejects a zero bound, so equal min and max speeds give a bonus of 0.
 				if ((game.maxCustomerSpeed - game.minCustomerSpeed) != 0)

@@ -2,11 +2,13 @@ package com.dorridex.barman_free;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -14,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -202,7 +205,7 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 	 * Stores the scores in the form HighScores reads at start.
 	 */
 	final void manageHighScore( ) {
-		final SharedPreferences.Editor editor = getSharedPreferences( "HIGH_SCORE", 0 ).edit( );
+		final SharedPreferences.Editor editor = getSharedPreferences( "HIGH_SCORE", MODE_PRIVATE ).edit( );
 		final Pair[] scores = inputHandler.getScores( );
 		for ( int i = 0; i < scores.length; ++i ) {
 			editor.putString( "highscore" + i, scores[i].toString( ) );
@@ -219,9 +222,9 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 	public void onCreate( final Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
 		adShowing = false;
-		// 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust game audio.
-		setVolumeControlStream( 3 );
-		final WindowManager wm = ( WindowManager ) getSystemService( "window" );
+		// The hardware volume keys adjust game audio.
+		setVolumeControlStream( AudioManager.STREAM_MUSIC );
+		final WindowManager wm = ( WindowManager ) getSystemService( Context.WINDOW_SERVICE );
 		final Display d = wm.getDefaultDisplay( );
 		deviceWidth = d.getWidth( );
 		deviceHeight = d.getHeight( );
@@ -254,11 +257,7 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 	 */
 	@Override
 	public Dialog onCreateDialog( final int id ) {
-		Dialog tmp = null;
-		if ( 100 == id ) {
-			tmp = dialog;
-		}
-		return tmp;
+		return id == 100 ? dialog : null;
 	}
 	
 	final void setupSkipButton( ) {
@@ -269,13 +268,13 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 	}
 	
 	/**
-	 * Keys 24/25 (volume up/down) and 168/169 (zoom) go to the platform. Every other key is
+	 * The volume and zoom keys go to the platform. Every other key is
 	 * reported handled and forwarded to keyListener.onPositionStart.
 	 */
 	@Override
 	public boolean onKeyDown( final int keyCode, final KeyEvent event ) {
 		boolean ret = true;
-		if ( keyCode == 24 || keyCode == 25 || keyCode == 168 || keyCode == 169 ) {
+		if ( keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_ZOOM_IN || keyCode == KeyEvent.KEYCODE_ZOOM_OUT ) {
 			ret = super.onKeyDown( keyCode, event );
 		}
 		else if ( keyListener != null ) {
@@ -290,7 +289,7 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 	@Override
 	public boolean onKeyUp( final int keyCode, final KeyEvent event ) {
 		boolean ret = true;
-		if ( keyCode == 24 || keyCode == 25 || keyCode == 168 || keyCode == 169 ) {
+		if ( keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_ZOOM_IN || keyCode == KeyEvent.KEYCODE_ZOOM_OUT ) {
 			ret = super.onKeyUp( keyCode, event );
 		}
 		else if ( keyListener != null ) {
@@ -305,11 +304,10 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 	 */
 	@Override
 	public boolean onKeyMultiple( final int keyCode, final int repeatCount, final KeyEvent event ) {
-		final boolean ret = true;
 		if ( keyListener != null ) {
 			keyListener.onPositionEnd( keyCode, keyCode );
 		}
-		return ret;
+		return true;
 	}
 	
 	@Override
@@ -446,8 +444,8 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 	@Override
 	public boolean onTrackballEvent( final MotionEvent event ) {
 		boolean ret = true;
-		// 2 is ACTION_MOVE. Other trackball actions go to the default handler.
-		if ( event.getAction( ) == 2 ) {
+		// Other trackball actions go to the default handler.
+		if ( event.getAction( ) == MotionEvent.ACTION_MOVE ) {
 			final float curX = event.getX( );
 			final float curY = event.getY( );
 			// Reversing direction drops the motion built up the other way.
@@ -461,25 +459,23 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 			// ends at 0.3 - 0.4 + 0.2 = 0.1. At most one key is sent per axis per event.
 			if ( trackballX + curX > 0.4f ) {
 				trackballX -= 0.4f;
-				// Actions 0/1 are down/up. Codes 22, 21, 20 and 19 are D-pad right, left, down and
-				// up.
-				new KeyEvent( 0, 22 ).dispatch( this );
-				new KeyEvent( 1, 22 ).dispatch( this );
+				new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT ).dispatch( this );
+				new KeyEvent( KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT ).dispatch( this );
 			}
 			else if ( trackballX + curX < -0.4f ) {
 				trackballX += 0.4f;
-				new KeyEvent( 0, 21 ).dispatch( this );
-				new KeyEvent( 1, 21 ).dispatch( this );
+				new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT ).dispatch( this );
+				new KeyEvent( KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT ).dispatch( this );
 			}
 			if ( trackballY + curY > 0.4f ) {
 				trackballY -= 0.4f;
-				new KeyEvent( 0, 20 ).dispatch( this );
-				new KeyEvent( 1, 20 ).dispatch( this );
+				new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN ).dispatch( this );
+				new KeyEvent( KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN ).dispatch( this );
 			}
 			else if ( trackballY + curY < -0.4f ) {
 				trackballY += 0.4f;
-				new KeyEvent( 0, 19 ).dispatch( this );
-				new KeyEvent( 1, 19 ).dispatch( this );
+				new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP ).dispatch( this );
+				new KeyEvent( KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP ).dispatch( this );
 			}
 			trackballX += curX;
 			trackballY += curY;
@@ -599,7 +595,7 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 					leftCap = BitmapFactory.decodeStream( AssetLoader.openAsset( "menu_item_selected_left.png" ) );
 				}
 				catch ( Exception ex2 ) {}
-				for ( int i = 0; i < 8; ++i ) {
+				for ( int i = 0; i < items.length; ++i ) {
 					items[i].setClickListener( this );
 					items[i].setSubView( smallFont );
 					items[i].setChild( new DualBitmapView( leftCap, middleCap ) );
@@ -624,17 +620,17 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 				// The start sequence is scheduled 2 seconds after the splash layer is added.
 				timer.schedule( new StartSequenceTask( this ), 2000L );
 				runOnUiThread( new AdViewSetup( this, this ) );
-				( dialog = new Dialog( this, R.style.MyDialogTheme ) ).requestWindowFeature( 1 );
+				( dialog = new Dialog( this, R.style.MyDialogTheme ) ).requestWindowFeature( Window.FEATURE_NO_TITLE );
 				dialog.setContentView( R.layout.ad );
 				dialog.setCancelable( false );
 				dialog.setCanceledOnTouchOutside( false );
 				final LinearLayout l4 = ( LinearLayout ) dialog.findViewById( R.id.LinearLayout02 );
-				final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( -2, -2 );
+				final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT );
 				// skipAdView must be set by here. When this callback is on the UI thread,
 				// runOnUiThread above has already run its runnable.
 				l4.addView( skipAdView, 1, params );
 				skipAdView.setKeepScreenOn( true );
-				skipAdView.setVisibility( 0 );
+				skipAdView.setVisibility( View.VISIBLE );
 				final Button tmpBtn2 = ( Button ) dialog.findViewById( R.id.Button02 );
 				tmpBtn2.setOnClickListener( new DialogButtonListener( this ) );
 				final TextView txt = ( TextView ) dialog.findViewById( R.id.TextView01 );

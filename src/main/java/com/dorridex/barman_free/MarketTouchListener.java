@@ -33,10 +33,10 @@ final class MarketTouchListener implements TouchListener
 		}
 		else
 		{
-			if (armed == true)
+			if (armed)
 			{
 				// open application market
-				Intent intent = new Intent ("android.intent.action.VIEW");
+				Intent intent = new Intent (Intent.ACTION_VIEW);
 				// If no app handles the market scheme, startActivity throws and the web store page
 				// is opened instead.
 				try

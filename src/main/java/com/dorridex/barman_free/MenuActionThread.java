@@ -46,14 +46,14 @@ final class MenuActionThread extends Thread {
 			break;
 		case 2:
 			// The label becomes menuItemLabels[2] followed by " On" or " Off" for the new value.
-			activity.soundOn = activity.soundOn ? false : true;
+			activity.soundOn = !activity.soundOn;
 			activity.musicItem
 					.setText(Main.menuItemLabels[2]
 							+ (activity.soundOn ? " On" : " Off"));
 			activity.game.setMusicEnabled(activity.soundOn);
 			break;
 		case 3:
-			activity.musicOn = activity.musicOn ? false : true;
+			activity.musicOn = !activity.musicOn;
 			activity.soundItem
 					.setText(Main.menuItemLabels[3]
 							+ (activity.musicOn ? " On" : " Off"));
@@ -85,8 +85,7 @@ final class MenuActionThread extends Thread {
 			activity.touchListener = activity.pauseLayer;
 			break;
 		case 5:
-			final Intent myIntent = new Intent(
-					"android.intent.action.VIEW");
+			final Intent myIntent = new Intent(Intent.ACTION_VIEW);
 			// Tries the store app link first; if starting it throws, the same intent is retried
 			// with the web page.
 			try {

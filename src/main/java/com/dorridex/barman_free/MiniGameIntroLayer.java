@@ -1,6 +1,7 @@
 package com.dorridex.barman_free;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import com.dorridex.render.Layer;
 
@@ -20,7 +21,7 @@ final class MiniGameIntroLayer implements Layer
 		final int sfW = this.game.secondaryFont.measureText( s );
 		final String s1 = "LEVEL";
 		final int sfW2 = this.game.secondaryFont.measureText( s1 );
-		this.game.secondaryFont.drawOutlinedText( canvas, s, this.game.width / 2 - sfW / 2, this.game.height / 2 - this.game.secondaryFont.getTextHeight( ) / 2, -1, -65536 );
-		this.game.secondaryFont.drawOutlinedText( canvas, s1, this.game.width / 2 - sfW2 / 2, this.game.height / 2 + this.game.secondaryFont.getTextHeight( ) / 2, -1, -65536 );
+		this.game.secondaryFont.drawOutlinedText( canvas, s, this.game.width / 2 - sfW / 2, this.game.height / 2 - this.game.secondaryFont.getTextHeight( ) / 2, Color.WHITE, Color.RED );
+		this.game.secondaryFont.drawOutlinedText( canvas, s1, this.game.width / 2 - sfW2 / 2, this.game.height / 2 + this.game.secondaryFont.getTextHeight( ) / 2, Color.WHITE, Color.RED );
 	}
 }

@@ -14,7 +14,7 @@ final class MiniGameStartTask extends TimerTask
 	@Override
 	public final void run( )
 	{
-		synchronized ( this.game.self )
+		synchronized ( this.game )
 		{
 			GameScreen.startMiniGame( this.game );
 		}

@@ -37,7 +37,7 @@ public final class ParallaxLayer implements Layer
 	@Override
 	public final void draw (Canvas cvs)
 	{
-		if (built == false)
+		if (!built)
 		{
 			// Built once on the first draw from the sizes then set, and never rebuilt. Width must
 			// exceed rightCap's width and height must exceed edgeTile's, since createBitmap

@@ -15,10 +15,9 @@ final class PeriodicRefreshTask extends TimerTask
 	public final void run( )
 	{
 		// Under the game lock, ends the game and then opens the high-score screen.
-		synchronized ( this.game.self )
+		synchronized ( this.game )
 		{
 			this.game.activity.focusResumeItem( );
-			this.game.rebuildScene( );
 			this.game.rebuildScene( );
 			this.game.exitToMenu( );
 			this.game.activity.openHighScore( );

@@ -2,7 +2,7 @@ package com.dorridex.barman_free;
 
 public final class RateAccumulator {
     public RateAccumulator(int start) {
-        this.rate = (double)0.0;
+        this.rate = 0.0;
         enabled = true;
         this.start = start;
         total = 0;
@@ -16,7 +16,7 @@ public final class RateAccumulator {
     private double rate;
 
     public final void setRate(int count) {
-        rate = (double)count;
+        rate = count;
     }
 
     public final  synchronized void grow() {

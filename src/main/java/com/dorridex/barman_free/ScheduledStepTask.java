@@ -16,7 +16,7 @@ final class ScheduledStepTask extends TimerTask
 	@Override
 	public final void run( )
 	{
-		synchronized ( this.game.self )
+		synchronized ( this.game )
 		{
 			this.game.setupLanes( );
 			game.barman.reset( );

@@ -118,7 +118,7 @@ final class ScorePanel implements Sprite, TouchListener
 	@Override
 	public final void draw (Canvas cvs)
 	{
-		if (bufferCreated == false)
+		if (!bufferCreated)
 		{
 			panelBuffer = Bitmap.createBitmap (panelWidth, panelHeight, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas (panelBuffer);

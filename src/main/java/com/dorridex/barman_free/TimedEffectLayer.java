@@ -71,13 +71,11 @@ public final class TimedEffectLayer implements Layer {
 			final Coin item = (Coin) effects.elementAt(i);
 			// State 1 is drawn on every paint; any other state only on alternate paints, so the
 			// effect blinks.
-			final boolean active = item.state == 1 ? true : false;
-			if (active) {
+			if (item.state == 1) {
 				canvas.drawBitmap(item.type == 0 ? onBitmap : offBitmap,
 						item.x, item.y, null);
 			} else {
-				final boolean skipFrame = item.skipFrame;
-				if (skipFrame) {
+				if (item.skipFrame) {
 					item.skipFrame = false;
 				} else {
 					canvas.drawBitmap(item.type == 0 ? onBitmap : offBitmap,

@@ -80,7 +80,7 @@ public final class WalkingSprite extends TiledSprite implements Layer {
 		}
 		moveTask = null;
 		state = 0;
-		setFrameMap((int[]) null);
+		setFrameMap(null);
 		setOrientation(0);
 		setFrame(state);
 		setPosition(offsetX, offsetY);
@@ -139,7 +139,7 @@ public final class WalkingSprite extends TiledSprite implements Layer {
 			moveTask.cancel();
 		}
 		moveTask = null;
-		setFrameMap((int[]) null);
+		setFrameMap(null);
 		setOrientation(0);
 		if (phase == 2) {
 			// Leaving orientation 2 just moved the sprite one width right; this cancels that.
@@ -167,7 +167,7 @@ public final class WalkingSprite extends TiledSprite implements Layer {
 		}
 		moveTask = null;
 		state = 0;
-		setFrameMap((int[]) null);
+		setFrameMap(null);
 		setOrientation(0);
 		setFrame(state);
 	}

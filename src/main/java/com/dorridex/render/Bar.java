@@ -23,14 +23,9 @@ public final class Bar extends BaseWidget implements Sprite {
 	
     @Override
     public final void draw(Canvas canvas) {
-    	int clipLeft = left;
-    	int clipTop = top;
-    	int clipWidth = width;
-    	int clipHeight = height;
-    	
 		// Restricts every piece to the widget's bounds. restore drops the clip again.
 		canvas.save(Canvas.CLIP_SAVE_FLAG);
-		canvas.clipRect(clipLeft, clipTop, clipLeft + clipWidth, clipTop + clipHeight);
+		canvas.clipRect(left, top, left + width, top + height);
 		
 		if(this.startImage != null)
 			canvas.drawBitmap(startImage, left, top + (height / 2) - (startImage.getHeight() / 2), null);

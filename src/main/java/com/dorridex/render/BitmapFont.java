@@ -101,8 +101,7 @@ public final class BitmapFont {
                 glyph.width = endX - startX;
                 final Bitmap glyphBitmap = Bitmap.createBitmap(bitmap, startX, 2, glyph.width, this.textHeight);
                 glyph.pixels = new int[glyph.width * glyph.height];
-                // Opaque black.
-                glyph.color = -16777216;
+                glyph.color = Color.BLACK;
                 glyphBitmap.getPixels(glyph.pixels, 0, glyph.width, 0, 0, glyph.width, this.textHeight);
                 // The space advance follows the width of '.': a 3-pixel dot gives a 5-pixel space.
                 if (c == '.') {

@@ -2,6 +2,7 @@ package com.dorridex.render;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -87,7 +88,7 @@ public final class Painter {
      * Fills the area with opaque black first.
      */
     public static void drawCentered(Canvas canvas, Bitmap image, int width, int height) {
-        drawCenteredFilled(canvas, image, 0, 0, width, height, true, -16777216);
+        drawCenteredFilled(canvas, image, 0, 0, width, height, true, Color.BLACK);
     }
     
     public static void drawCenteredFilled(Canvas canvas, Bitmap image, int x, int y, int width, int height, boolean fill, int color) {

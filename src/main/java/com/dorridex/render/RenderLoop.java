@@ -118,7 +118,7 @@ public final class RenderLoop implements LayerHost, Runnable {
         	RectF destRect;
             synchronized (this) {
             	
-                if (rendering == false) {
+                if (!rendering) {
                     try {
                         wait();
                     }

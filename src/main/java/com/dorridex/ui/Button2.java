@@ -1,7 +1,8 @@
 package com.dorridex.ui;
 
 import android.graphics.Canvas;
-import android.graphics.Rect;
+import android.graphics.Color;
+import android.view.KeyEvent;
 
 import com.dorridex.render.BitmapFont;
 import com.dorridex.render.Sprite;
@@ -39,15 +40,8 @@ public final class Button2 extends BaseWidget implements Sprite, PositionListene
 
    @Override
    public final void draw(Canvas canvas) {
-      Rect clip = canvas.getClipBounds();
-      int clipLeft = clip.left;
-      int clipTop = clip.top;
-      int clipRight = clip.right;
-      int clipLeft2 = clip.left;
-      int clipBottom = clip.bottom;
-      int clipTop2 = clip.top;
       // The save is paired with restore() at the end, so the clip below affects only this button.
-      canvas.save(2);
+      canvas.save(Canvas.CLIP_SAVE_FLAG);
       canvas.clipRect(this.left, this.top, this.left + this.width, this.top + this.height);
       int x = this.left;
       // The font must be set through setSubView before draw, otherwise this call fails.
@@ -101,10 +95,8 @@ public final class Button2 extends BaseWidget implements Sprite, PositionListene
    public final void onTouchUp(int x, int y) {
       // Fires only when the release point lies inside the button.
       if(ViewUtils.contains(x, y, this.left, this.top, this.width, this.height)) {
-         ItemClickListener listener = this.clickListener;
          if(clickListener != null) {
-            listener = this.clickListener;
-            listener.onItemClick(this);
+            clickListener.onItemClick(this);
          }
       }
 
@@ -116,8 +108,8 @@ public final class Button2 extends BaseWidget implements Sprite, PositionListene
 
    @Override
    public final void onKeyDown(int event, int keyCode) {
-      // Only key codes 23 and 66 fire the click.
-      if((keyCode == 23 || keyCode == 66) && this.clickListener != null) {
+      // Only D-pad centre and Enter fire the click.
+      if((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) && this.clickListener != null) {
          clickListener.onItemClick(this);
       }
 
@@ -150,11 +142,8 @@ public final class Button2 extends BaseWidget implements Sprite, PositionListene
    public final void setChild(Sprite child) {
       this.background = child;
       if(this.background != null) {
-         child = this.background;
          child.setPosition(this.left, this.top);
-         child = this.background;
-         int childWidth = this.width;
-         child.setSize(childWidth, this.height);
+         child.setSize(this.width, this.height);
       }
 
    }
@@ -186,8 +175,7 @@ public final class Button2 extends BaseWidget implements Sprite, PositionListene
    }
 
    public final void setTextColorWhite() {
-      // -1 is ARGB 0xFFFFFFFF, opaque white.
-      this.textColor = -1;
+      this.textColor = Color.WHITE;
    }
 
    public final int getId() {
@@ -195,8 +183,7 @@ public final class Button2 extends BaseWidget implements Sprite, PositionListene
    }
 
    public final void setFocusColorBlack() {
-      // -16777216 is ARGB 0xFF000000, opaque black.
-      this.focusedTextColor = -16777216;
+      this.focusedTextColor = Color.BLACK;
    }
 
    public final void setClickListener(ItemClickListener listener) {

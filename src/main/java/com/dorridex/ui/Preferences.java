@@ -18,8 +18,7 @@ public final class Preferences {
    public Preferences(String name, Context context) {
       this.name = name;
       this.preferences = null;
-      // Mode 0 is Context.MODE_PRIVATE.
-      this.preferences = context.getSharedPreferences(this.name, 0);
+      this.preferences = context.getSharedPreferences(this.name, Context.MODE_PRIVATE);
       this.load();
    }
 

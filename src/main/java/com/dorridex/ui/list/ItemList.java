@@ -1,6 +1,7 @@
 package com.dorridex.ui.list;
 
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 
 import com.dorridex.ui.Button2;
 import com.dorridex.ui.PositionListener;
@@ -72,7 +73,7 @@ public final class ItemList extends BaseWidget implements Layer, PositionListene
 
    @Override
    public final void draw(Canvas canvas) {
-      canvas.save(2);
+      canvas.save(Canvas.CLIP_SAVE_FLAG);
       canvas.clipRect(this.left, this.top, this.left + this.width, this.top + this.height);
       if(this.background != null) {
          Sprite bg = this.background;
@@ -177,8 +178,8 @@ public final class ItemList extends BaseWidget implements Layer, PositionListene
          }
 
          current = (Button2)this.items.elementAt(this.selectedIndex);
-         // Code 19 moves the selection back and wraps to the last item.
-         if(keyCode == 19) {
+         // Up moves the selection back and wraps to the last item.
+         if(keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             current.setFocused(false);
             --this.selectedIndex;
             if(this.selectedIndex < 0) {
@@ -188,9 +189,9 @@ public final class ItemList extends BaseWidget implements Layer, PositionListene
             ((Button2)this.items.elementAt(this.selectedIndex)).setFocused(true);
          }
 
-         if(keyCode == 20) {
+         if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             current.setFocused(false);
-            // Code 20 moves forward and wraps: with 7 items, index 6 becomes 0.
+            // Down moves forward and wraps: with 7 items, index 6 becomes 0.
             this.selectedIndex = (this.selectedIndex + 1) % count;
             ((Button2)this.items.elementAt(this.selectedIndex)).setFocused(true);
          }

@@ -60,7 +60,7 @@ public final class BubbleView extends BaseWidget implements Sprite {
 		// Bubbles are placed on the first draw, not in the constructor, because width and height
 		// are only known after setSize. nextInt needs a positive bound, so the widget must be
 		// wider than bubble3 and taller than bubble3's height plus 20.
-		if (initialized == false) {
+		if (!initialized) {
 			for(int i=0; i<bubbles.length; i++) {
 				// Example: height 400 with a 30-pixel bubble3 gives y = nextInt(350) + 70, so 70
 				// to 419. x and y are canvas coordinates and are not offset by left or top.

@@ -3,6 +3,7 @@ package com.dorridex.ui.scroll;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.KeyEvent;
 
 import com.dorridex.render.BitmapFont;
 import com.dorridex.render.Sprite;
@@ -53,16 +54,16 @@ implements Sprite, PositionListener, TouchListener {
 			Math.max(lines.size() - visibleLineCount, 0);
 
 		switch (keyAction) {
-		case 19: // up
+		case KeyEvent.KEYCODE_DPAD_UP:
 			topIndex = Math.max(topIndex - 1, 0);
 			break;
-		case 20: // down
+		case KeyEvent.KEYCODE_DPAD_DOWN:
 			topIndex = Math.min(lastIndex, topIndex + 1);
 			break;
-		case 21: // page up
+		case KeyEvent.KEYCODE_DPAD_LEFT: // page up
 			topIndex = Math.max(topIndex - visibleLineCount, 0);
 			break;
-		case 22: // page down
+		case KeyEvent.KEYCODE_DPAD_RIGHT: // page down
 			topIndex = Math.min(lastIndex,
 					topIndex + visibleLineCount);
 			break;

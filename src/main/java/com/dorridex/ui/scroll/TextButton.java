@@ -176,7 +176,7 @@ public final class TextButton extends BaseWidget implements Sprite,
 	@Override
 	public final void onHoverEnter(int px, int py) {
 		// Leaving the bounds disarms the button, so a touch-up outside never fires it.
-		if (ViewUtils.contains(px, py, left, top, width, height) == false) {
+		if (!ViewUtils.contains(px, py, left, top, width, height)) {
 			state = 1;
 			this.pressed = false;
 		}

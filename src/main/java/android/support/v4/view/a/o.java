@@ -9,7 +9,7 @@ public final class o {
     * Chosen once per process by SDK level: 19 and up, 16 to 18, and below 16 each get a different
     * implementation.
     */
-   private static final p a = (p)(Build.VERSION.SDK_INT >= 19?new s():(Build.VERSION.SDK_INT >= 16?new q():new u()));
+   private static final p a = Build.VERSION.SDK_INT >= 19?new s():(Build.VERSION.SDK_INT >= 16?new q():new u());
    private final Object b;
 
    public o() {
