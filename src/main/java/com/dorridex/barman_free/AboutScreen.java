@@ -61,29 +61,29 @@ public final class AboutScreen implements Sprite, PositionListener, TouchListene
 	}
 	
 	@Override
-	public final void onPositionStart( final int x, final int y ) {
-		textLayer.onPositionStart( x, y );
+	public final void onKeyPress( final int event, final int keyCode ) {
+		textLayer.onKeyPress( event, keyCode );
 	}
 	
 	@Override
-	public final void onKeyDown( final int playerAction, final int keyCode ) {
-		if ( keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || ViewUtils.isNavigationKey( playerAction ) ) {
+	public final void onKeyRelease( final int event, final int keyCode ) {
+		if ( keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || ViewUtils.isNavigationKey( event ) ) {
 			notifyClose( );
 		}
 		else {
-			textLayer.onKeyDown( playerAction, keyCode );
+			textLayer.onKeyRelease( event, keyCode );
 		}
 	}
 	
 	@Override
-	public final void onPositionEnd( final int x, final int y ) {
-		textLayer.onPositionEnd( x, y );
+	public final void onKeyRepeat( final int event, final int keyCode ) {
+		textLayer.onKeyRepeat( event, keyCode );
 	}
 	
 	@Override
-	public final void onHoverEnter( final int x, final int y ) {
+	public final void onTouchMove( final int x, final int y ) {
 		if ( ViewUtils.contains( x, y, textLayer.getX(), textLayer.getY(), textLayer.getWidth2(), textLayer.getHeight() ) ) {
-			textLayer.onHoverEnter( x, y );
+			textLayer.onTouchMove( x, y );
 		}
 	}
 	

@@ -13,12 +13,12 @@ final class BackKeyListener implements PositionListener
 	}
 	
 	@Override
-	public final void onPositionEnd (int arg0, int arg1)
+	public final void onKeyRepeat (int arg0, int arg1)
 	{
 	}
 
 	@Override
-	public final void onKeyDown (int arg0, int arg1)
+	public final void onKeyRelease (int arg0, int arg1)
 	{
 	}
 
@@ -26,7 +26,7 @@ final class BackKeyListener implements PositionListener
 	 * Only a navigation key at press start exits. Key-down and end events are ignored.
 	 */
 	@Override
-	public final void onPositionStart (int id, int keyCode)
+	public final void onKeyPress (int id, int keyCode)
 	{
 		if (ViewUtils.isNavigationKey (id))
 		{

@@ -689,31 +689,28 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
         activity.returnToMenu();
     }
 
-    /**
-     * For key input, y carries the key code and x is unused.
-     */
     @Override
-    public final void onPositionStart(final int x, final int y) {
+    public final void onKeyPress(final int event, final int keyCode) {
         if (running && !paused) {
             switch (mode) {
                 case 0:
-                    // space or enter
-                    if ((y == KeyEvent.KEYCODE_DPAD_CENTER)
-                            || y == KeyEvent.KEYCODE_ENTER) {
+                    // D-pad centre or Enter
+                    if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
+                            || keyCode == KeyEvent.KEYCODE_ENTER) {
                         barman.stopMovement();
                         if (barman.reachedTarget()) {
                             barman.setState(1);
                         }
                     }
-                    if (y == KeyEvent.KEYCODE_DPAD_LEFT) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         barman.startMoving();
                     }
-                    if (y == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         barman.startReturning();
                     }
                 break;
                 case 1:
-                    switch (y) {
+                    switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_LEFT:
                             // Keeps the glass within columns 0 to miniGameColumns - 1.
                             miniGame.setLevel(Math.max(miniGame.getLevel() - 1, 0));
@@ -729,9 +726,9 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
     }
 
     @Override
-    public final void onKeyDown(final int code, final int ident) {
+    public final void onKeyRelease(final int event, final int keyCode) {
         boolean isBack = false;
-        switch (code) {
+        switch (event) {
             case -202:
             case -21:
             case -6:
@@ -741,7 +738,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
             break;
         }
         // leaving keys return to the menu while input is enabled
-        if (isBack || ViewUtils.isNavigationKey(code)) {
+        if (isBack || ViewUtils.isNavigationKey(event)) {
             if (inputEnabled) {
                 exitToMenu();
                 return;
@@ -754,7 +751,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
         if (!this.paused) {
             switch (mode) {
                 case 0:
-                    switch (ident) {
+                    switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_DOWN:
                             barman.stopMovement();
                             // Clamped, so pressing down on the bottom lane does nothing.
@@ -802,11 +799,11 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
     }
 
     @Override
-    public final void onPositionEnd(final int x, final int y) {
+    public final void onKeyRepeat(final int event, final int keyCode) {
     }
 
     @Override
-    public final void onHoverEnter(final int idx, final int event) {
+    public final void onTouchMove(final int idx, final int event) {
     }
 
     /**

@@ -70,9 +70,9 @@ public final class HighScoreView implements Sprite, PositionListener, TouchListe
 	}
 	
 	@Override
-	public final void onPositionStart (int id, int keyCode)
+	public final void onKeyPress (int id, int keyCode)
 	{
-		// A confirm or navigation key arms the close. The matching onKeyDown then performs it.
+		// A confirm or navigation key arms the close. The matching onKeyRelease then performs it.
 		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || 
 				keyCode == KeyEvent.KEYCODE_ENTER || 
 				ViewUtils.isNavigationKey (id))
@@ -82,12 +82,12 @@ public final class HighScoreView implements Sprite, PositionListener, TouchListe
 	}
 
 	@Override
-	public final void onPositionEnd (int id, int keyCode)
+	public final void onKeyRepeat (int id, int keyCode)
 	{
 	}
 
 	@Override
-	public final void onKeyDown (int id, int keyCode)
+	public final void onKeyRelease (int id, int keyCode)
 	{
 		if (pressed)
 		{
@@ -102,7 +102,7 @@ public final class HighScoreView implements Sprite, PositionListener, TouchListe
 	}
 
 	@Override
-	public final void onHoverEnter (int arg0, int arg1)
+	public final void onTouchMove (int arg0, int arg1)
 	{
 	}
 

@@ -269,7 +269,7 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 	
 	/**
 	 * The volume and zoom keys go to the platform. Every other key is
-	 * reported handled and forwarded to keyListener.onPositionStart.
+	 * reported handled and forwarded to keyListener.onKeyPress.
 	 */
 	@Override
 	public boolean onKeyDown( final int keyCode, final KeyEvent event ) {
@@ -278,13 +278,13 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 			ret = super.onKeyDown( keyCode, event );
 		}
 		else if ( keyListener != null ) {
-			keyListener.onPositionStart( keyCode, keyCode );
+			keyListener.onKeyPress( keyCode, keyCode );
 		}
 		return ret;
 	}
 	
 	/**
-	 * On release, the same system keys pass through. The rest go to keyListener.onKeyDown.
+	 * On release, the same system keys pass through. The rest go to keyListener.onKeyRelease.
 	 */
 	@Override
 	public boolean onKeyUp( final int keyCode, final KeyEvent event ) {
@@ -293,19 +293,19 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 			ret = super.onKeyUp( keyCode, event );
 		}
 		else if ( keyListener != null ) {
-			keyListener.onKeyDown( keyCode, keyCode );
+			keyListener.onKeyRelease( keyCode, keyCode );
 		}
 		return ret;
 	}
 	
 	/**
-	 * Repeated keys, volume keys included, all go to onPositionEnd and are always reported
+	 * Repeated keys, volume keys included, all go to onKeyRepeat and are always reported
 	 * handled.
 	 */
 	@Override
 	public boolean onKeyMultiple( final int keyCode, final int repeatCount, final KeyEvent event ) {
 		if ( keyListener != null ) {
-			keyListener.onPositionEnd( keyCode, keyCode );
+			keyListener.onKeyRepeat( keyCode, keyCode );
 		}
 		return true;
 	}
@@ -530,7 +530,7 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 				touchStartY = -threshold;
 				if ( touchListener != null )
 				{
-					touchListener.onHoverEnter( gameCurX, gameCurY );
+					touchListener.onTouchMove( gameCurX, gameCurY );
 				}
 				break;
 			// Other actions, such as cancel, are left unhandled.

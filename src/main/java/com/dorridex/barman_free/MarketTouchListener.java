@@ -72,7 +72,7 @@ final class MarketTouchListener implements TouchListener
 	}
 
 	@Override
-	public final void onHoverEnter (int x, int y)
+	public final void onTouchMove (int x, int y)
 	{
 		if (ViewUtils.contains (x, y, view.getLeft (), view.getTop (), view.getWidth2 (), view.getHeight2 ()))
 		{

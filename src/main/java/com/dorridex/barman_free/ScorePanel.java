@@ -77,7 +77,7 @@ final class ScorePanel implements Sprite, TouchListener
 	}
 
 	@Override
-	public final void onHoverEnter (int arg0, int arg1)
+	public final void onTouchMove (int arg0, int arg1)
 	{
 	}
 

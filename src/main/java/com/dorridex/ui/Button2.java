@@ -84,7 +84,7 @@ public final class Button2 extends BaseWidget implements Sprite, PositionListene
    }
 
    @Override
-   public final void onHoverEnter(int x, int y) {
+   public final void onTouchMove(int x, int y) {
    }
 
    @Override
@@ -103,11 +103,11 @@ public final class Button2 extends BaseWidget implements Sprite, PositionListene
    }
 
    @Override
-   public final void onPositionStart(int event, int keyCode) {
+   public final void onKeyPress(int event, int keyCode) {
    }
 
    @Override
-   public final void onKeyDown(int event, int keyCode) {
+   public final void onKeyRelease(int event, int keyCode) {
       // Only D-pad centre and Enter fire the click.
       if((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) && this.clickListener != null) {
          clickListener.onItemClick(this);
@@ -116,7 +116,7 @@ public final class Button2 extends BaseWidget implements Sprite, PositionListene
    }
 
    @Override
-   public final void onPositionEnd(int event, int keyCode) {
+   public final void onKeyRepeat(int event, int keyCode) {
    }
 
    public final void resetHorizontalFlags() {

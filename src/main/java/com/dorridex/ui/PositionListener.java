@@ -4,9 +4,9 @@ package com.dorridex.ui;
  * Key-style callbacks; each receives an event value and a key code.
  */
 public interface PositionListener {
-   void onPositionStart(int event, int keyCode);
+   void onKeyPress(int event, int keyCode);
 
-   void onKeyDown(int event, int keyCode);
+   void onKeyRelease(int event, int keyCode);
 
-   void onPositionEnd(int event, int keyCode);
+   void onKeyRepeat(int event, int keyCode);
 }

@@ -4,7 +4,7 @@ package com.dorridex.ui;
  * Pointer callbacks with coordinates in the same space as widget bounds.
  */
 public interface TouchListener {
-   void onHoverEnter(int x, int y);
+   void onTouchMove(int x, int y);
 
    void onTouchDown(int x, int y);
 

@@ -116,8 +116,8 @@ public class RulesTest {
 		}
 		for (int i = 0; i < 3; i++) {
 			assertNull(game.statusBar.bonusTask);
-			game.onKeyDown(20, 20);
-			game.onKeyDown(19, 19);
+			game.onKeyRelease(20, 20);
+			game.onKeyRelease(19, 19);
 		}
 		assertEquals(4, game.lives);
 		assertEquals(0, game.coinStreak);

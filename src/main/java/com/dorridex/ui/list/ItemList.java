@@ -165,11 +165,11 @@ public final class ItemList extends BaseWidget implements Layer, PositionListene
    }
 
    @Override
-   public final void onPositionStart(int event, int keyCode) {
+   public final void onKeyPress(int event, int keyCode) {
    }
 
    @Override
-   public final void onKeyDown(int event, int keyCode) {
+   public final void onKeyRelease(int event, int keyCode) {
       Button2 current;
       synchronized(this) {
          int count = this.items.size();
@@ -199,15 +199,15 @@ public final class ItemList extends BaseWidget implements Layer, PositionListene
 
       // Forwarded to the item selected before any move, after the lock is released, so click
       // listeners run without holding the list's lock.
-      current.onKeyDown(event, keyCode);
+      current.onKeyRelease(event, keyCode);
    }
 
    @Override
-   public final void onPositionEnd(int event, int keyCode) {
+   public final void onKeyRepeat(int event, int keyCode) {
    }
 
    @Override
-   public final void onHoverEnter(int x, int y) {
+   public final void onTouchMove(int x, int y) {
    }
 
    @Override

@@ -45,15 +45,15 @@ implements Sprite, PositionListener, TouchListener {
 	private BitmapFont measurer;
 
 	@Override
-	public final synchronized void onKeyDown(int keyCode,
-			int keyAction) {
+	public final synchronized void onKeyRelease(int event,
+			int keyCode) {
 
 		// Clamps scrolling so the last page stays full; 30 lines with 7 visible caps topIndex at
 		// 23.
 		final int lastIndex =
 			Math.max(lines.size() - visibleLineCount, 0);
 
-		switch (keyAction) {
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_UP:
 			topIndex = Math.max(topIndex - 1, 0);
 			break;
@@ -328,18 +328,18 @@ implements Sprite, PositionListener, TouchListener {
 	}
 
 	@Override
-	public final void onPositionStart(int x, int y) {
+	public final void onKeyPress(int event, int keyCode) {
 	}
 
 	@Override
-	public final void onPositionEnd(int x, int y) {
-		// The y value arrives as the key action, so only values 19 to 22 scroll.
-		onKeyDown(x, y);
+	public final void onKeyRepeat(int event, int keyCode) {
+		// A repeated key scrolls like a release, so only the four D-pad keys scroll.
+		onKeyRelease(event, keyCode);
 	}
 
 	// Moves the scroll position while the thumb is being dragged
 	@Override
-	public final synchronized void onHoverEnter(int x, int y) {
+	public final synchronized void onTouchMove(int x, int y) {
 		if (dragging) {
 			int max = Math.min(visibleLineCount, lines.size() - topIndex);
 
@@ -459,10 +459,10 @@ implements Sprite, PositionListener, TouchListener {
 				// Clicks beside the thumb scroll by a line; on the thumb they start a drag
 				if (x >= thumbBounds.x && x <= thumbBounds.x + thumbBounds.width) {
 					if (y > thumbBounds.y + thumbBounds.height) {
-						onKeyDown(0, 20);
+						onKeyRelease(0, 20);
 					}
 					else if (y < thumbBounds.y) {
-						onKeyDown(0, 19);
+						onKeyRelease(0, 19);
 					}
 					else {
 						dragging = true;

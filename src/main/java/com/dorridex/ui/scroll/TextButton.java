@@ -174,7 +174,7 @@ public final class TextButton extends BaseWidget implements Sprite,
 	}
 
 	@Override
-	public final void onHoverEnter(int px, int py) {
+	public final void onTouchMove(int px, int py) {
 		// Leaving the bounds disarms the button, so a touch-up outside never fires it.
 		if (!ViewUtils.contains(px, py, left, top, width, height)) {
 			state = 1;
@@ -183,14 +183,14 @@ public final class TextButton extends BaseWidget implements Sprite,
 	}
 
 	@Override
-	public final void onPositionEnd(int px, int py) {
+	public final void onKeyRepeat(int px, int py) {
 
 	}
 
 	@Override
-	public final void onPositionStart(int hoverX, int hoverY) {
-		// hoverY carries a key code here. Only DPAD_CENTER or ENTER arm the button.
-		if ((hoverY == KeyEvent.KEYCODE_DPAD_CENTER || hoverY == KeyEvent.KEYCODE_ENTER)) {
+	public final void onKeyPress(int event, int keyCode) {
+		// Only DPAD_CENTER or ENTER arm the button.
+		if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
 
 			state = 0;
 		}
@@ -198,7 +198,7 @@ public final class TextButton extends BaseWidget implements Sprite,
 	}
 
 	@Override
-	public final void onKeyDown(int keyModifier, int keyCode) {
+	public final void onKeyRelease(int keyModifier, int keyCode) {
 		if ((state == 0)
 				&& (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
 			if (listener != null) listener.run();

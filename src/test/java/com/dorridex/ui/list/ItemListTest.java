@@ -49,14 +49,14 @@ public class ItemListTest {
 
 	@Test
 	public void removingTheSelectedItemSelectsTheOneLeftAndAnEmptyListIgnoresInput() {
-		list.onKeyDown(0, 19);
+		list.onKeyRelease(0, 19);
 		list.removeItem(first);
-		list.onKeyDown(0, 23);
+		list.onKeyRelease(0, 23);
 		assertEquals(1, clicked.size());
 		assertSame(second, clicked.get(0));
 		list.removeItem(second);
 		list.onTouchUp(100, 100);
-		list.onKeyDown(0, 23);
+		list.onKeyRelease(0, 23);
 		assertEquals(1, clicked.size());
 	}
 }

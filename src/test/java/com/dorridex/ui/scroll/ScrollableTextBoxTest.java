@@ -58,32 +58,32 @@ public class ScrollableTextBoxTest {
 			text.append("\\nline ").append(i);
 		}
 		box.setText(text.toString());
-		box.onKeyDown(0, 20);
+		box.onKeyRelease(0, 20);
 		assertEquals(1, box.topIndex);
-		box.onKeyDown(0, 22);
+		box.onKeyRelease(0, 22);
 		assertEquals(5, box.topIndex);
-		box.onKeyDown(0, 21);
-		box.onKeyDown(0, 19);
-		box.onKeyDown(0, 19);
+		box.onKeyRelease(0, 21);
+		box.onKeyRelease(0, 19);
+		box.onKeyRelease(0, 19);
 		assertEquals(0, box.topIndex);
 		for (int i = 0; i < 6; i++) {
-			box.onKeyDown(0, 22);
+			box.onKeyRelease(0, 22);
 		}
 		assertEquals(16, box.topIndex);
-		box.onKeyDown(0, 19);
+		box.onKeyRelease(0, 19);
 		box.onTouchDown(190, 3);
 		assertEquals(14, box.topIndex);
 		box.onTouchDown(190, 98);
 		assertEquals(15, box.topIndex);
 		for (int i = 0; i < 4; i++) {
-			box.onKeyDown(0, 21);
+			box.onKeyRelease(0, 21);
 		}
 		assertEquals(0, box.topIndex);
 		box.onTouchDown(190, 5);
-		box.onHoverEnter(190, 95);
+		box.onTouchMove(190, 95);
 		assertEquals(16, box.topIndex);
 		box.onTouchUp(190, 95);
-		box.onHoverEnter(190, 5);
+		box.onTouchMove(190, 5);
 		assertEquals(16, box.topIndex);
 	}
 }
