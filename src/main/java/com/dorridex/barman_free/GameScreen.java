@@ -199,7 +199,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
     static void endGame(GameScreen game) {
         game.inputEnabled = true;
         game.running = false;
-        game.activity.focusResumeItem();
+        game.activity.removeResumeItem();
         game.scoreReporter.addScore(new Pair(String.valueOf(game.level),
                                              String.valueOf(game.points)));
         game.scene.clearLayers();

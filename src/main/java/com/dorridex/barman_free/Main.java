@@ -75,16 +75,16 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 	AdView skipAdView;
 	GameScreen game;
 	ItemList menuScene;
-	HighScores inputHandler;
-	HighScoreView pauseLayer;
+	HighScores highScores;
+	HighScoreView highScoreView;
 	AboutScreen aboutScreen;
 	PositionListener keyListener;
 	TouchListener touchListener;
 	RenderLoop renderer;
 	
 	private boolean surfaceReady;
-	boolean musicOn;
 	boolean soundOn;
+	boolean musicOn;
 	private int mode;
 	Button2 resumeItem;
 	private Button2 newGameItem;
@@ -185,28 +185,28 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 	}
 	
 	final void startMusic( ) {
-		if ( soundOn ) {
+		if ( musicOn ) {
 			GameScreen.playSoundEffect( game, "/sounds/bg.mid" );
 		}
 	}
 	
-	final void initializeAds( ) {
+	final void addAdView( ) {
 		runOnUiThread( new AddAdViewRunnable( this ) );
 	}
 	
 	/**
 	 * Takes the banner off the screen while a game or a screen other than the menu is shown.
 	 */
-	final void initializeGameDialogLayers( ) {
+	final void removeAdView( ) {
 		runOnUiThread( new RemoveAdViewRunnable( this ) );
 	}
 	
 	/**
 	 * Stores the scores in the form HighScores reads at start.
 	 */
-	final void manageHighScore( ) {
+	final void saveHighScores( ) {
 		final SharedPreferences.Editor editor = getSharedPreferences( "HIGH_SCORE", MODE_PRIVATE ).edit( );
-		final Pair[] scores = inputHandler.getScores( );
+		final Pair[] scores = highScores.getScores( );
 		for ( int i = 0; i < scores.length; ++i ) {
 			editor.putString( "highscore" + i, scores[i].toString( ) );
 		}
@@ -244,12 +244,12 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 		surfaceReady = false;
 		smallFont = null;
 		bigFont = null;
-		musicOn = true;
 		soundOn = true;
+		musicOn = true;
 		mode = 0;
 		renderer = new RenderLoop( backBuffer );
 		timer = new Timer( );
-		inputHandler = new HighScores( this );
+		highScores = new HighScores( this );
 	}
 	
 	/**
@@ -321,7 +321,7 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 		touchListener = null;
 		renderer.clearLayers( );
 		aboutScreen = null;
-		pauseLayer = null;
+		highScoreView = null;
 		returnToMenu( );
 	}
 	
@@ -384,7 +384,7 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 	/**
 	 * Takes the Resume entry out of the menu list.
 	 */
-	public final void focusResumeItem( ) {
+	public final void removeResumeItem( ) {
 		menuScene.removeItem( resumeItem );
 	}
 	
@@ -405,9 +405,9 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 			aboutScreen.setFont( smallFont );
 			aboutScreen.setTitleFont( bigFont );
 		}
-		if ( pauseLayer != null ) {
-			pauseLayer.setFont( smallFont );
-			pauseLayer.setSmallFont( bigFont );
+		if ( highScoreView != null ) {
+			highScoreView.setFont( smallFont );
+			highScoreView.setSmallFont( bigFont );
 		}
 	}
 	
@@ -574,16 +574,16 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 				game = new GameScreen( smallFont, bigFont, this );
 				game.setActivity( this );
 				game.setTimer( timer );
-				game.setSoundEnabled( musicOn );
-				game.setMusicEnabled( soundOn );
+				game.setSoundEnabled( soundOn );
+				game.setMusicEnabled( musicOn );
 				game.resize( screenWidth, screenHeight );
 				game.setScene( renderer );
-				game.setScoreReporter( inputHandler );
+				game.setScoreReporter( highScores );
 				resumeItem = new Button2( 0, menuItemLabels[0] );
 				newGameItem = new Button2( 1, menuItemLabels[1] );
-				musicItem = new Button2( 2, menuItemLabels[2] + (!soundOn ? " Off" : " On") );
+				musicItem = new Button2( 2, menuItemLabels[2] + (!musicOn ? " Off" : " On") );
 				highScoreItem = new Button2( 4, menuItemLabels[4] );
-				soundItem = new Button2( 3, menuItemLabels[3] + (!musicOn ? " Off" : " On") );
+				soundItem = new Button2( 3, menuItemLabels[3] + (!soundOn ? " Off" : " On") );
 				moreGamesItem = new Button2( 5, menuItemLabels[5] );
 				aboutItem = new Button2( 6, menuItemLabels[6] );
 				quitItem = new Button2( 7, menuItemLabels[7] );

@@ -26,7 +26,7 @@ final class MenuActionThread extends Thread {
 	public final void run() {
 		switch (action.getId()) {
 		case 0:
-			activity.initializeGameDialogLayers();
+			activity.removeAdView();
 			activity.menuBackground.stop();
 			activity.renderer.clearLayers();
 			activity.game.restartLevel();
@@ -34,7 +34,7 @@ final class MenuActionThread extends Thread {
 			activity.touchListener = activity.game;
 			break;
 		case 1:
-			activity.initializeGameDialogLayers();
+			activity.removeAdView();
 			activity.menuBackground.stop();
 			// Removed before it is added again, so repeated resumes re-add the same item.
 			activity.menuScene.removeItem(activity.resumeItem);
@@ -46,21 +46,21 @@ final class MenuActionThread extends Thread {
 			break;
 		case 2:
 			// The label becomes menuItemLabels[2] followed by " On" or " Off" for the new value.
-			activity.soundOn = !activity.soundOn;
+			activity.musicOn = !activity.musicOn;
 			activity.musicItem
 					.setText(Main.menuItemLabels[2]
-							+ (activity.soundOn ? " On" : " Off"));
-			activity.game.setMusicEnabled(activity.soundOn);
+							+ (activity.musicOn ? " On" : " Off"));
+			activity.game.setMusicEnabled(activity.musicOn);
 			break;
 		case 3:
-			activity.musicOn = !activity.musicOn;
+			activity.soundOn = !activity.soundOn;
 			activity.soundItem
 					.setText(Main.menuItemLabels[3]
-							+ (activity.musicOn ? " On" : " Off"));
-			activity.game.setSoundEnabled(activity.musicOn);
+							+ (activity.soundOn ? " On" : " Off"));
+			activity.game.setSoundEnabled(activity.soundOn);
 			break;
 		case 4:
-			activity.initializeGameDialogLayers();
+			activity.removeAdView();
 			activity.menuBackground.stop();
 			// Input goes nowhere while the screen is rebuilt; the high score view takes it only
 			// after start.
@@ -68,21 +68,21 @@ final class MenuActionThread extends Thread {
 			activity.touchListener = null;
 			activity.renderer.clearLayers();
 
-			activity.pauseLayer = new HighScoreView(activity.inputHandler);
-			activity.pauseLayer.setListener(mainArg);
-			activity.pauseLayer.setFont(activity.smallFont);
-			activity.pauseLayer.setSmallFont(activity.bigFont);
-			activity.pauseLayer.setTimer(activity.timer);
-			activity.pauseLayer.setSize(activity.screenWidth - 1,
+			activity.highScoreView = new HighScoreView(activity.highScores);
+			activity.highScoreView.setListener(mainArg);
+			activity.highScoreView.setFont(activity.smallFont);
+			activity.highScoreView.setSmallFont(activity.bigFont);
+			activity.highScoreView.setTimer(activity.timer);
+			activity.highScoreView.setSize(activity.screenWidth - 1,
 					activity.screenHeight);
-			activity.pauseLayer.setPosition(0, 0);
-			activity.pauseLayer.loadCloseIcon();
-			activity.pauseLayer.resetTextAlpha();
+			activity.highScoreView.setPosition(0, 0);
+			activity.highScoreView.loadCloseIcon();
+			activity.highScoreView.resetTextAlpha();
 
-			activity.renderer.addLayer(activity.pauseLayer);
-			activity.pauseLayer.startScrolling();
-			activity.keyListener = activity.pauseLayer;
-			activity.touchListener = activity.pauseLayer;
+			activity.renderer.addLayer(activity.highScoreView);
+			activity.highScoreView.startScrolling();
+			activity.keyListener = activity.highScoreView;
+			activity.touchListener = activity.highScoreView;
 			break;
 		case 5:
 			final Intent myIntent = new Intent(Intent.ACTION_VIEW);
@@ -99,7 +99,7 @@ final class MenuActionThread extends Thread {
 			}
 			break;
 		case 6:
-			activity.initializeGameDialogLayers();
+			activity.removeAdView();
 			activity.menuBackground.stop();
 			activity.keyListener = null;
 			activity.touchListener = null;
@@ -119,8 +119,8 @@ final class MenuActionThread extends Thread {
 			break;
 		case 7:
 			// High scores are stored before the exit promotion is shown.
-			activity.manageHighScore();
-			activity.initializeGameDialogLayers();
+			activity.saveHighScores();
+			activity.removeAdView();
 			activity.showPromotion();
 			break;
 		}

@@ -17,7 +17,7 @@ final class PeriodicRefreshTask extends TimerTask
 		// Under the game lock, ends the game and then opens the high-score screen.
 		synchronized ( this.game )
 		{
-			this.game.activity.focusResumeItem( );
+			this.game.activity.removeResumeItem( );
 			this.game.rebuildScene( );
 			this.game.exitToMenu( );
 			this.game.activity.openHighScore( );

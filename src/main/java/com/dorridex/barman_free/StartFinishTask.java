@@ -21,6 +21,6 @@ final class StartFinishTask extends TimerTask {
 		task.main.startMusic();
 		// After that return to menu
 		task.main.returnToMenu();
-		task.main.initializeAds();
+		task.main.addAdView();
 	}
 }

@@ -133,7 +133,7 @@ public class GameTest {
 		game.points = 25;
 		throwBeer();
 		assertTrue(host.waitFor(() -> host.shows(HighScoreView.class), 12000));
-		final Pair best = host.main.inputHandler.getScores()[0];
+		final Pair best = host.main.highScores.getScores()[0];
 		assertEquals(Arrays.asList("1", "25"), Arrays.asList(best.getFirst(), best.getSecond()));
 		assertFalse(host.labels().contains("Resume"));
 	}
@@ -204,7 +204,7 @@ public class GameTest {
 		assertTrue(host.waitFor(() -> host.shows(WinLayer.class), 3000));
 		assertTrue(host.sound("/sounds/success.mp3").isPlaying());
 		assertTrue(host.waitFor(() -> host.shows(HighScoreView.class), 5000));
-		final Pair[] scores = host.main.inputHandler.getScores();
+		final Pair[] scores = host.main.highScores.getScores();
 		assertEquals(Arrays.asList("20", "50"), Arrays.asList(scores[0].getFirst(), scores[0].getSecond()));
 		assertEquals("0", scores[1].getSecond());
 		assertFalse(host.labels().contains("Resume"));

@@ -91,14 +91,14 @@ public class ScreensTest {
 	@Test
 	public void highScoresAreKeptAcrossARestartAndShownUntilClosed() {
 		host.toMenu();
-		host.main.inputHandler.addScore(new Pair("4", "90"));
+		host.main.highScores.addScore(new Pair("4", "90"));
 		quit();
 		host.close();
 		host = new Host().toMenu();
-		assertEquals("90", host.main.inputHandler.getScores()[0].getSecond());
+		assertEquals("90", host.main.highScores.getScores()[0].getSecond());
 		host.tapItem("High Score");
 		assertTrue(host.waitFor(() -> host.main.keyListener instanceof HighScoreView, 2000));
-		final HighScoreView view = host.main.pauseLayer;
+		final HighScoreView view = host.main.highScoreView;
 		final int scroll = view.scrollX;
 		host.idle(300);
 		assertTrue(view.scrollX < scroll);
