@@ -8,18 +8,18 @@ import java.util.Vector;
 import com.dorridex.render.Layer;
 
 public final class BitmapItemList implements Layer{
-  private Bitmap deviceLeft;
-  private Bitmap deviceRight;
-  private Bitmap deviceLeftFlipped;
-  private Bitmap deviceRightFlipped;
+  private Bitmap leftBitmap;
+  private Bitmap rightBitmap;
+  private Bitmap leftBrokenBitmap;
+  private Bitmap rightBrokenBitmap;
   private Vector items;
   
-  public BitmapItemList(Bitmap deviceLeft, Bitmap deviceRight,
-                        Bitmap deviceLeftFlipped, Bitmap deviceRightFlipped) {
-    this.deviceLeft = deviceLeft;
-    this.deviceRight = deviceRight;
-    this.deviceLeftFlipped = deviceLeftFlipped;
-    this.deviceRightFlipped = deviceRightFlipped;
+  public BitmapItemList(Bitmap leftBitmap, Bitmap rightBitmap,
+                        Bitmap leftBrokenBitmap, Bitmap rightBrokenBitmap) {
+    this.leftBitmap = leftBitmap;
+    this.rightBitmap = rightBitmap;
+    this.leftBrokenBitmap = leftBrokenBitmap;
+    this.rightBrokenBitmap = rightBrokenBitmap;
     items = new Vector(50);
   }
   public final synchronized int size() {
@@ -38,17 +38,17 @@ public final class BitmapItemList implements Layer{
     int size = items.size();
     while (i < size) {
       MovingPoint mp = (MovingPoint) items.elementAt(i++);
-      // pick the bitmap by direction of travel and flip state
-      Bitmap hb = null;
+      // pick the bitmap by direction of travel and broken state
+      Bitmap bitmap;
       // Zero speed counts as rightward, so a stopped point uses the right-facing bitmaps.
       if (mp.speed < 0)
-        hb = mp.flipped ?
-            this.deviceLeftFlipped : this.deviceLeft;
+        bitmap = mp.broken ?
+            this.leftBrokenBitmap : this.leftBitmap;
       else
-        hb = mp.flipped ?
-            this.deviceRightFlipped : this.deviceRight;
+        bitmap = mp.broken ?
+            this.rightBrokenBitmap : this.rightBitmap;
       // No Paint is given, so the bitmap is drawn with default settings.
-      g.drawBitmap(hb, mp.x, mp.y, null);
+      g.drawBitmap(bitmap, mp.x, mp.y, null);
     }
   }
   public final synchronized void add(MovingPoint p) {

@@ -16,6 +16,6 @@ final class DialogButtonListener implements View.OnClickListener
 	{	
 		activity.dialog.dismiss ();
 		// Passes true when the menu scene is not among the renderer's scenes.
-		activity.game.scheduleRestart (!activity.renderer.getLayers ().contains (activity.menuScene));
+		activity.game.scheduleNextLevel (!activity.renderer.getLayers ().contains (activity.menuScene));
 	}
 }

@@ -26,7 +26,7 @@ final class EventResumeTask extends TimerTask
 			}
 			else
 			{
-				this.game.tickLanes( );
+				this.game.clearLanes( );
 				this.game.barman.reset( );
 				this.game.resetLevelState( );
 				this.game.restartLevel( );

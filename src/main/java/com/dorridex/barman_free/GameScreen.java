@@ -39,9 +39,9 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
      */
     boolean paused;
     /**
-     * State of busy
+     * Set by setupLanes: the spawner's next tick with room always brings a customer, and clears it.
      */
-    boolean busy;
+    boolean forceSpawn;
     /**
      * State of input enabled
      */
@@ -203,7 +203,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
         game.scoreReporter.addScore(new Pair(String.valueOf(game.level),
                                              String.valueOf(game.points)));
         game.scene.clearLayers();
-        game.tickLanes();
+        game.clearLanes();
         game.exitToMenu();
         game.activity.openHighScore();
     }
@@ -478,7 +478,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
     }
 
     // removes all elements from all current lanes
-    final void tickLanes() {
+    final void clearLanes() {
         int i = 0;
         while (i < laneCount) {
             customerLists[i].clear();
@@ -518,7 +518,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
 
     // drops and rebuilds all active data structures for entities
     final synchronized void setupLanes() {
-        this.busy = true;
+        this.forceSpawn = true;
         this.lanes = new ParallaxLayer[laneCount];
         this.beerLanes = new BitmapItemList[laneCount];
         this.coinLanes = new TimedEffectLayer[laneCount];
@@ -538,12 +538,12 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
             coinLanes[i].setTimer(timer);
             customerLists[i] = new SpriteList();
         }
-        // setOffset records this start position; setCurrentLane(0) then moves the barman to the
+        // setStartPosition records this position; setCurrentLane(0) then moves the barman to the
         // top lane.
         this.barman.setPosition(this.width - this.frameWidth
                                 - tapBitmap.getWidth(), this.currentLane * height / laneCount
                                 + (height / laneCount) - this.frameHeight);
-        barman.setOffset(barman.getX(), barman.getY());
+        barman.setStartPosition(barman.getX(), barman.getY());
         this.setCurrentLane(0);
     }
 
@@ -562,16 +562,16 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
     }
 
     // shows LEVEL COMPLETED and returns to the bar 2 s later
-    final synchronized void failLevel() {
+    final synchronized void endMiniGame() {
         this.stopTasks();
         inputEnabled = false;
         scene.addLayer(new LevelCompletedLayer(this));
         timer.schedule(pendingTask = new GameUpdateTask(this), 2000L);
     }
 
-    public final void scheduleRestart(final boolean continueEvent) {
+    public final void scheduleNextLevel(final boolean restartTasks) {
         // A zero delay still runs the task on the timer thread, not the caller's.
-        timer.schedule(pendingTask = new ScheduledStepTask(this, continueEvent), 0L);
+        timer.schedule(pendingTask = new ScheduledStepTask(this, restartTasks), 0L);
     }
 
     /**
@@ -595,15 +595,15 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
                 playSound("/sounds/success.mp3");
             }
             scene.clearLayers();
-            tickLanes();
+            clearLanes();
             scene.addLayer(new WinLayer(this));
             timer.schedule(pendingTask = new PeriodicRefreshTask(this), 2000L);
         }
     }
 
     // ends the forced spawning that setupLanes starts
-    final void decrementCustomerChance() {
-        this.busy = false;
+    final void endForcedSpawn() {
+        this.forceSpawn = false;
     }
 
     // the next level starts on the top lane with input enabled
@@ -613,7 +613,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
     }
 
     // back from the minigame to the bar
-    final synchronized void startLevel() {
+    final synchronized void returnToBar() {
         this.mode = 0;
         inputEnabled = true;
     }
@@ -1033,7 +1033,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
                 if (soundEnabled) {
                     playSound("/sounds/glass.mp3");
                 }
-                m.flipped = true;
+                m.broken = true;
                 barman.stopMovement();
                 barman.setState(5);
             break;

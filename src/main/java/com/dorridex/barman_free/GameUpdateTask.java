@@ -17,7 +17,7 @@ final class GameUpdateTask extends TimerTask
 		// Holds the game's lock so these scene steps never interleave with other game tasks.
 		synchronized ( this.game )
 		{
-			this.game.startLevel( );
+			this.game.returnToBar( );
 			this.game.scene.clearLayers( );
 			this.game.rebuildScene( );
 			this.game.restartLevel( );

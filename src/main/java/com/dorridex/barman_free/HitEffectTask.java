@@ -20,7 +20,7 @@ final class HitEffectTask extends TimerTask {
 	public final void run() {
 		glass.move();
 		if (glass.x + game.beerEmptyBitmap.getWidth() >= game.width) {
-			glass.flipped = true;
+			glass.broken = true;
 			if (game.soundEnabled) {
 				GameScreen.playSoundEffect(game, "/sounds/glass.mp3");
 			}

@@ -18,7 +18,7 @@ final class MiniTimeTask extends TimerTask {
 		game.miniGameTime--;
 		if (game.miniGameTime <= 0) {
 			cancel();
-			game.failLevel();
+			game.endMiniGame();
 		}
 	}
 }

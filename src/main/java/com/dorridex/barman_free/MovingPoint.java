@@ -8,7 +8,7 @@ public final class MovingPoint {
     this.y = y;
   }
 
-  boolean flipped = false;
+  boolean broken = false;
 
   public final int getSpeed() {
     return this.speed;

@@ -5,12 +5,12 @@ import java.util.TimerTask;
 final class ScheduledStepTask extends TimerTask
 {
 	final GameScreen game;
-	final boolean advance;
+	final boolean restartTasks;
 	
-	ScheduledStepTask( final GameScreen game, final boolean advance )
+	ScheduledStepTask( final GameScreen game, final boolean restartTasks )
 	{
 		this.game = game;
-		this.advance = advance;
+		this.restartTasks = restartTasks;
 	}
 	
 	@Override
@@ -22,8 +22,8 @@ final class ScheduledStepTask extends TimerTask
 			game.barman.reset( );
 			this.game.resetLevelState( );
 			this.game.rebuildScene( );
-			// Only when advance is set are tasks reset and restarted, before the scene is rebuilt.
-			if ( advance )
+			// Only when restartTasks is set are tasks reset and restarted, before the scene is rebuilt.
+			if ( restartTasks )
 			{
 				this.game.stopTasks( );
 				this.game.startTasks( );

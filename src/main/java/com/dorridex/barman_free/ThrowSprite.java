@@ -8,7 +8,7 @@ import java.util.TimerTask;
 import com.dorridex.render.Layer;
 
 public final class ThrowSprite extends TiledSprite implements Layer {
-    private int offset;
+    private int speed;
     int state;
     private boolean moving;
     private Timer timer;
@@ -52,8 +52,8 @@ public final class ThrowSprite extends TiledSprite implements Layer {
         return moving;
     }
 
-    public final void setOffset(int off) {
-        offset = off;
+    public final void setSpeed(int speed) {
+        this.speed = speed;
     }
 
     public final void cancelTask() {
@@ -73,13 +73,13 @@ public final class ThrowSprite extends TiledSprite implements Layer {
             if (tickCount++ % 2 == 0) {
                 nextFrame();
             }
-            move(offset, 0);
+            move(speed, 0);
             break;
 
         case 3:
-            // Moves left by offset, but never less than 2 per tick: offset 5 gives -5, offset 0
+            // Moves left by speed, but never less than 2 per tick: speed 5 gives -5, speed 0
             // gives -2. Other states don't move.
-            move(-Math.max(offset, 2), 0);
+            move(-Math.max(speed, 2), 0);
             break;
         }
     }

@@ -32,7 +32,7 @@ public final class WalkingSprite extends TiledSprite implements Layer {
 	private int phase;
 
 	// Start position of bartender sprite
-	private int offsetX, offsetY;
+	private int startX, startY;
 	
 	// Move listener
 	SpriteMoveListener listener;
@@ -83,7 +83,7 @@ public final class WalkingSprite extends TiledSprite implements Layer {
 		setFrameMap(null);
 		setOrientation(0);
 		setFrame(state);
-		setPosition(offsetX, offsetY);
+		setPosition(startX, startY);
 	}
 
 	// Sets target x coordinate to check when moving in and out
@@ -97,10 +97,10 @@ public final class WalkingSprite extends TiledSprite implements Layer {
 		return getX() + getWidth() >= targetX; 
 	}
 
-	// Sets start offset of bartender
-	public final void setOffset(final int x, final int y) {
-		offsetX = x;
-		offsetY = y;
+	// Sets start position of bartender
+	public final void setStartPosition(final int x, final int y) {
+		startX = x;
+		startY = y;
 	}
 
 	// Starts moving left

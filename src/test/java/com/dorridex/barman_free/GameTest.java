@@ -125,7 +125,7 @@ public class GameTest {
 		final GameScreen game = host.newGame();
 		final int empty = breakAGlass(game);
 		assertEquals(5, game.barman.getState());
-		assertTrue(game.beerLanes[empty].get(0).flipped);
+		assertTrue(game.beerLanes[empty].get(0).broken);
 		assertTrue(host.waitFor(() -> !game.paused, 4000));
 		assertEquals(-1, laneOf(game));
 		assertEquals(0, game.beerLanes[empty].size());

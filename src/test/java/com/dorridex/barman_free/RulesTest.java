@@ -29,7 +29,7 @@ public class RulesTest {
 	public void start() {
 		game = host.newGame();
 		game.pause();
-		game.tickLanes();
+		game.clearLanes();
 		game.running = true;
 		game.paused = false;
 	}
@@ -65,7 +65,7 @@ public class RulesTest {
 		final MovingPoint m = glass(1, 2, -4);
 		new CollisionChecker(game).run();
 		assertEquals(2, game.lives);
-		assertTrue(m.flipped);
+		assertTrue(m.broken);
 		assertEquals(5, game.barman.getState());
 		assertFalse(game.inputEnabled);
 	}
@@ -80,7 +80,7 @@ public class RulesTest {
 		final MovingPoint missed = glass(2, laneEnd(2) - 2, 4);
 		new CollisionChecker(game).run();
 		assertEquals(2, game.lives);
-		assertTrue(host.waitFor(() -> missed.flipped, 2000));
+		assertTrue(host.waitFor(() -> missed.broken, 2000));
 		assertTrue(missed.x + game.beerEmptyBitmap.getWidth() >= game.width);
 	}
 
@@ -151,7 +151,7 @@ public class RulesTest {
 		game.customerAddChance = -1;
 		game.laneCount = 1;
 		final ItemSpawner spawner = new ItemSpawner(game);
-		game.busy = true;
+		game.forceSpawn = true;
 		spawner.run();
 		assertEquals(1, game.customerLists[0].size());
 		spawner.run();
