@@ -44,14 +44,13 @@ public final class BitmapLayer implements Layer {
 				if (item.active) {
 					item.active = false;
 				} else {
-					// start and total are used as the x and y drawing position.
-					canvas.drawBitmap(bitmap, item.start,
-							item.total, null);
+					canvas.drawBitmap(bitmap, item.x,
+							item.y, null);
 					item.active = true;
 				}
 			} else {
-				canvas.drawBitmap(bitmap, item.start,
-						item.total, null);
+				canvas.drawBitmap(bitmap, item.x,
+						item.y, null);
 			}
 		}
 	}

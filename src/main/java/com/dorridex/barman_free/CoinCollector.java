@@ -32,14 +32,14 @@ final class CoinCollector extends TimerTask
 				coin.grow ();
 				
 				// Horizontal overlap of coin and mini game, positive when they overlap. Example:
-				// coin start 100, coin width 20, mini game x 110, width 200: right 120, x = 10.
-				final int right = Math.min(coin.start + game.miniCoinBitmap.getWidth(), game.miniGame.getX() + game.miniGame.getWidth());				
-				final int x =  right - Math.max (coin.start, game.miniGame.getX());
+				// coin x 100, coin width 20, mini game x 110, width 200: right 120, overlap 10.
+				final int right = Math.min(coin.x + game.miniCoinBitmap.getWidth(), game.miniGame.getX() + game.miniGame.getWidth());				
+				final int overlap =  right - Math.max (coin.x, game.miniGame.getX());
 				
 				// The catch line is 30 px below the mini game's top. An enabled, overlapping coin
 				// crossing it scores 10 and is removed.
-				if (coin.enabled && x > 0 
-						&& coin.total + game.miniCoinBitmap.getHeight () > game.miniGame.getY() + 30)
+				if (coin.enabled && overlap > 0 
+						&& coin.y + game.miniCoinBitmap.getHeight () > game.miniGame.getY() + 30)
 				{
 					// coins gashvirt moedan da ro minigame is capshi shevida
 					game.coinBonus.removeItem (coin);
@@ -53,7 +53,7 @@ final class CoinCollector extends TimerTask
 				}
 				
 				// coini jgera ujrashi
-				else if (coin.total + game.miniCoinBitmap.getHeight () > game.miniGame.getY() + 30  && coin.enabled)
+				else if (coin.y + game.miniCoinBitmap.getHeight () > game.miniGame.getY() + 30  && coin.enabled)
 				{
 					// A coin that crosses the line outside the mini game is disabled, so it can no
 					// longer score while it keeps falling.
@@ -62,7 +62,7 @@ final class CoinCollector extends TimerTask
 
 				
 				// Coins whose bottom passes the mini game's bottom are dropped.
-				if (coin.total + game.miniCoinBitmap.getHeight () > game.miniGame.getY() + game.miniGame.getHeight ())
+				if (coin.y + game.miniCoinBitmap.getHeight () > game.miniGame.getY() + game.miniGame.getHeight ())
 				{
 					game.coinBonus.removeItem (coin);
 					continue;

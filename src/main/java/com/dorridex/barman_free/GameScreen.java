@@ -118,7 +118,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
      */
     int tipChance;
     /**
-     * Its level is a column index from 0 to miniGameColumns - 1.
+     * Its column is an index from 0 to miniGameColumns - 1.
      */
     LevelSprite miniGame;
     // assets for the elements above
@@ -231,9 +231,9 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
         game.miniGame.setPosition(game.width / game.miniGameColumns * game.miniGameColumns / 2
                                   + game.width / game.miniGameColumns - game.miniGame.getWidth() / 2,
                                   game.height - game.statusBar.getPanelHeight() - game.miniGame.getHeight());
-        game.miniGame.setColumn(game.width / game.miniGameColumns);
+        game.miniGame.setColumnWidth(game.width / game.miniGameColumns);
         game.miniGame.setColumnCount(game.miniGameColumns);
-        game.miniGame.setLevel(game.miniGameColumns / 2);
+        game.miniGame.setColumn(game.miniGameColumns / 2);
         game.restartLevel();
         game.inputEnabled = true;
     }
@@ -713,10 +713,10 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_LEFT:
                             // Keeps the glass within columns 0 to miniGameColumns - 1.
-                            miniGame.setLevel(Math.max(miniGame.getLevel() - 1, 0));
+                            miniGame.setColumn(Math.max(miniGame.getColumn() - 1, 0));
                         break;
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
-                            miniGame.setLevel(Math.min(miniGame.getLevel() + 1,
+                            miniGame.setColumn(Math.min(miniGame.getColumn() + 1,
                                                        miniGameColumns - 1));
                         break;
                     }
@@ -848,7 +848,7 @@ public final class GameScreen implements PositionListener, TouchListener, ItemSe
                     final int area = width / miniGameColumns;
                     for (int l = 0; l < miniGameColumns; l++) {
                         if (ViewUtils.contains(x, y, area * l, 0, area, height)) {
-                            miniGame.setLevel(l);
+                            miniGame.setColumn(l);
                             break;
                         }
                     }

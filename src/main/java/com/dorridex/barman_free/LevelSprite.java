@@ -5,16 +5,16 @@ import android.graphics.Bitmap;
 import com.dorridex.render.Layer;
 
 /**
- * Sprite that marks the current level; its x position follows the level number.
+ * Sprite that stands in one of the equal columns; its x position follows the column index.
  * 
  * @see com.dorridex.barman_free.GameScreen
  *
  */
 public final class LevelSprite extends TiledSprite implements Layer
 {
-	private int level;
-	
 	private int column;
+	
+	private int columnWidth;
 	private int columnCount;
 	private int yPos;
 	
@@ -23,35 +23,35 @@ public final class LevelSprite extends TiledSprite implements Layer
 		super (bitmap);
 	}
 	
-	public final int getLevel ()
+	public final int getColumn ()
 	{
-		return level;
+		return column;
 	}
 	
 	/**
-	 * Reassigns level number, that is shown on scene.
+	 * Moves the sprite into the given column.
 	 * It also automatically transforms current position directly proportional to the 
 	 * new value.
 	 * 
-	 * @param level New level number.
-	 */
-	public final void setLevel (int level)
-	{
-		this.level = level;
-		// Centers the sprite in the level's column; y is kept. Example: column 40, level 3, width
-		// 20: 120 + 20 - 10 = 130. setColumn must come first.
-		setPosition (column * level + column / 2 - getWidth () / 2, getY ());
-	}
-	
-	
-	/** 
-	 * Sets centering column width for the level position.
-	 * 
-	 * @param column New column to place level text in 
+	 * @param column New column index.
 	 */
 	public final void setColumn (int column)
 	{
 		this.column = column;
+		// Centers the sprite in the column; y is kept. Example: column width 40, column 3, width
+		// 20: 120 + 20 - 10 = 130. setColumnWidth must come first.
+		setPosition (columnWidth * column + columnWidth / 2 - getWidth () / 2, getY ());
+	}
+	
+	
+	/** 
+	 * Sets centering column width for the column position.
+	 * 
+	 * @param columnWidth New column width
+	 */
+	public final void setColumnWidth (int columnWidth)
+	{
+		this.columnWidth = columnWidth;
 	}
 	
 	
@@ -63,7 +63,7 @@ public final class LevelSprite extends TiledSprite implements Layer
 	/**
 	 * Sets new y position value
 	 * 
-	 * @param yPos New y position of level text
+	 * @param yPos New y position of the sprite
 	 */
 	public final void setYPos (int yPos)
 	{

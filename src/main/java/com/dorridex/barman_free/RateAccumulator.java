@@ -1,17 +1,17 @@
 package com.dorridex.barman_free;
 
 public final class RateAccumulator {
-    public RateAccumulator(int start) {
+    public RateAccumulator(int x) {
         this.rate = 0.0;
         enabled = true;
-        this.start = start;
-        total = 0;
+        this.x = x;
+        y = 0;
         active = true;
     }
 
     boolean enabled;
-    int start;
-    int total;
+    int x;
+    int y;
     boolean active;
     private double rate;
 
@@ -20,9 +20,9 @@ public final class RateAccumulator {
     }
 
     public final  synchronized void grow() {
-        // The double sum is cast back to int, so fractions drop; with rate 100, total gains 100
+        // The double sum is cast back to int, so fractions drop; with rate 100, y gains 100
         // and rate becomes 109.
-        total += rate;
+        y += rate;
         rate *= 1.09;
     }
 }

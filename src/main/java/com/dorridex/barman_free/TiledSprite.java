@@ -70,14 +70,14 @@ public class TiledSprite extends Sprite {
 	}
 
 	// Detects overlap of sprite and bitmap image
-	public final boolean overlapsBitmap(final Bitmap b, final int leftMargin,
-			final int rightMargin) {
+	public final boolean overlapsBitmap(final Bitmap b, final int x,
+			final int y) {
 		if (b == null) {
 			throw new IllegalArgumentException();
 		}
 		// Invisible sprites never overlap anything.
 		if (isVisible()) {
-			return checkOverlap(b, leftMargin, rightMargin);
+			return checkOverlap(b, x, y);
 		} else {
 			return false;
 		}
@@ -290,10 +290,9 @@ public class TiledSprite extends Sprite {
 	// Checks bounding box overlap with another sprite or a bitmap placed
 	// at the given coordinates
 	private final synchronized boolean checkOverlap(final Object o,
-			int leftMargin, int rightMargin) {
+			int x2, int y2) {
 		// For a sprite argument the loop runs twice: this box goes into x1, y1, w1, h1, then the
-		// other box into leftMargin, rightMargin, w2, h2. For a bitmap it runs once and the
-		// margins are its position.
+		// other box into x2, y2, w2, h2. For a bitmap it runs once and x2, y2 are its position.
 		int h2 = 0;
 		int w2 = 0;
 		int h1 = 0;
@@ -388,22 +387,22 @@ public class TiledSprite extends Sprite {
 				bFound = false;
 				h2 = height;
 				w2 = width;
-				rightMargin = y;
-				leftMargin = x;
+				y2 = y;
+				x2 = x;
 			}
 		}
 
 		// check overlapping of the bounding boxes
-		if (((x1 > leftMargin) && (x1 >= leftMargin + w2))
-				|| ((x1 < leftMargin) && (x1 + w1 <= leftMargin))) {
+		if (((x1 > x2) && (x1 >= x2 + w2))
+				|| ((x1 < x2) && (x1 + w1 <= x2))) {
 			return false;
 		} else {
 			// Same test vertically; boxes that only share an edge do not overlap. Example: y1 0,
 			// h1 10 against a box at 10 gives false.
-			if ((y1 > rightMargin) && (y1 >= rightMargin + h2)) {
+			if ((y1 > y2) && (y1 >= y2 + h2)) {
 				return false;
 			} else {
-				return y1 >= rightMargin || y1 + h1 > rightMargin;
+				return y1 >= y2 || y1 + h1 > y2;
 			}
 		}
 	}

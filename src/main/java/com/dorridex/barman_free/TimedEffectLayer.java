@@ -21,8 +21,8 @@ public final class TimedEffectLayer implements Layer {
 	public static int hideDelay = 6000;
 
 	// Frames
-	private Bitmap onBitmap;
-	private Bitmap offBitmap;
+	private Bitmap coinBitmap;
+	private Bitmap billBitmap;
 
 	// Timer
 	private Timer timer;
@@ -34,9 +34,9 @@ public final class TimedEffectLayer implements Layer {
 	Vector pendingTasks;
 
 	// Constructing layer of bitmap items
-	public TimedEffectLayer(final Bitmap onBitmap, final Bitmap offBitmap) {
-		this.onBitmap = onBitmap;
-		this.offBitmap = offBitmap;
+	public TimedEffectLayer(final Bitmap coinBitmap, final Bitmap billBitmap) {
+		this.coinBitmap = coinBitmap;
+		this.billBitmap = billBitmap;
 		effects = new Vector(50);
 		pendingTasks = new Vector(10);
 	}
@@ -72,13 +72,13 @@ public final class TimedEffectLayer implements Layer {
 			// State 1 is drawn on every paint; any other state only on alternate paints, so the
 			// effect blinks.
 			if (item.state == 1) {
-				canvas.drawBitmap(item.type == 0 ? onBitmap : offBitmap,
+				canvas.drawBitmap(item.type == 0 ? coinBitmap : billBitmap,
 						item.x, item.y, null);
 			} else {
 				if (item.skipFrame) {
 					item.skipFrame = false;
 				} else {
-					canvas.drawBitmap(item.type == 0 ? onBitmap : offBitmap,
+					canvas.drawBitmap(item.type == 0 ? coinBitmap : billBitmap,
 							item.x, item.y, null);
 					item.skipFrame = true;
 				}

@@ -174,16 +174,16 @@ public class GameTest {
 		host.key(KEYCODE_DPAD_DOWN);
 		assertTrue(host.shows(MiniGameIntroLayer.class));
 		assertTrue(host.waitFor(() -> host.shows(LevelSprite.class) && !game.paused, 3000));
-		assertEquals(2, game.miniGame.getLevel());
+		assertEquals(2, game.miniGame.getColumn());
 		host.key(KEYCODE_DPAD_LEFT);
-		assertEquals(1, game.miniGame.getLevel());
+		assertEquals(1, game.miniGame.getColumn());
 		host.tap(4 * 96 + 20, 300);
-		assertEquals(4, game.miniGame.getLevel());
+		assertEquals(4, game.miniGame.getColumn());
 		// follow the falling coins with the glass
 		assertTrue(host.waitFor(() -> {
 			final RateAccumulator coin = game.coinBonus.getItem(0);
 			if (coin != null && coin.enabled) {
-				host.tap(coin.start + 12, 300);
+				host.tap(coin.x + 12, 300);
 			}
 			return game.points == 30;
 		}, 10000));

@@ -136,7 +136,7 @@ public class RulesTest {
 		final RateAccumulator in = new RateAccumulator(game.miniGame.getX());
 		final RateAccumulator beside = new RateAccumulator(game.miniGame.getX() + game.miniGame.getWidth() + 5);
 		for (final RateAccumulator coin : new RateAccumulator[] { beside, in }) {
-			coin.total = catchLine;
+			coin.y = catchLine;
 			coin.setRate(2);
 			game.coinBonus.addItem(coin);
 		}
