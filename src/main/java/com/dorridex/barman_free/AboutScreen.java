@@ -95,21 +95,21 @@ public final class AboutScreen implements Sprite, PositionListener, TouchListene
 		else {
 			// Close hit area: right-aligned to the panel's right edge at originY, sized from the
 			// icon, or from the "Close" text plus 4 pixels.
-			int left = originY;
+			int top = originY;
 			int width = 0;
-			int top = 0;
+			int left = 0;
 			int height = 0;
 			if ( closeIcon != null ) {
-				top = ( originX + panelWidth ) - closeIcon.getWidth( );
+				left = ( originX + panelWidth ) - closeIcon.getWidth( );
 				width = closeIcon.getWidth( );
 				height = closeIcon.getHeight( );
 			}
 			else {
 				width = font.measureText( "Close" );
 				height = font.getTextHeight( ) + 4;
-				top = ( originX + panelWidth ) - ( width );
+				left = ( originX + panelWidth ) - ( width );
 			}
-			if ( ViewUtils.contains( x, y, top, left, width, height ) ) {
+			if ( ViewUtils.contains( x, y, left, top, width, height ) ) {
 				notifyClose( );
 			}
 		}

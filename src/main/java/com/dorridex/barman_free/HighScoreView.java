@@ -109,25 +109,24 @@ public final class HighScoreView implements Sprite, PositionListener, TouchListe
 	@Override
 	public final void onTouchDown (int x, int y)
 	{
-		// clY holds the left edge and clX the top; contains takes them in that order.
-		int clX = top;
-		int clY, clW, clH;
+		int closeTop = top;
+		int closeLeft, closeWidth, closeHeight;
 		if (closeIcon != null)
 		{
-			clY = left + width - closeIcon.getWidth ();
-			clW = closeIcon.getWidth ();
-			clH = closeIcon.getHeight ();
+			closeLeft = left + width - closeIcon.getWidth ();
+			closeWidth = closeIcon.getWidth ();
+			closeHeight = closeIcon.getHeight ();
 		}
 		else
 		{
 			// Without the icon, the hit box is the "CLOSE" text width and 4 px taller than the
 			// text.
-			clY = left + width - font.measureText ("CLOSE");
-			clW = font.measureText ("CLOSE");
-			clH = font.getTextHeight () + 4;
+			closeLeft = left + width - font.measureText ("CLOSE");
+			closeWidth = font.measureText ("CLOSE");
+			closeHeight = font.getTextHeight () + 4;
 		}
 		
-		if (ViewUtils.contains(x, y, clY, clX, clW, clH))
+		if (ViewUtils.contains(x, y, closeLeft, closeTop, closeWidth, closeHeight))
 		{
 			pressed = true;
 		}
@@ -136,24 +135,24 @@ public final class HighScoreView implements Sprite, PositionListener, TouchListe
 	@Override
 	public final void onTouchUp (int x, int y)
 	{
-		int clX = top;
-		int clY, clW, clH;
+		int closeTop = top;
+		int closeLeft, closeWidth, closeHeight;
 		if (closeIcon != null)
 		{
-			clY = left + width - closeIcon.getWidth ();
-			clW = closeIcon.getWidth ();
-			clH = closeIcon.getHeight ();
+			closeLeft = left + width - closeIcon.getWidth ();
+			closeWidth = closeIcon.getWidth ();
+			closeHeight = closeIcon.getHeight ();
 		}
 		else
 		{
-			clY = left + width - font.measureText ("CLOSE");
-			clW = font.measureText ("CLOSE");
-			clH = font.getTextHeight () + 4;
+			closeLeft = left + width - font.measureText ("CLOSE");
+			closeWidth = font.measureText ("CLOSE");
+			closeHeight = font.getTextHeight () + 4;
 		}
 		
 		// Closes only when the touch both went down and came up on the close button. Every release
 		// clears pressed.
-		if (ViewUtils.contains(x, y, clY, clX, clW, clH) && pressed)
+		if (ViewUtils.contains(x, y, closeLeft, closeTop, closeWidth, closeHeight) && pressed)
 		{
 			resetScroll ();
 		}

@@ -261,10 +261,10 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 	}
 	
 	final void setupSkipButton( ) {
-		final Button e = ( Button ) dialog.findViewById( R.id.Button02 );
-		e.setText( "Skip 5" );
-		e.setEnabled( false );
-		e.setBackgroundResource( R.drawable.skip_btn );
+		final Button skipButton = ( Button ) dialog.findViewById( R.id.Button02 );
+		skipButton.setText( "Skip 5" );
+		skipButton.setEnabled( false );
+		skipButton.setBackgroundResource( R.drawable.skip_btn );
 	}
 	
 	/**
@@ -568,9 +568,8 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 				}
 				renderer.setSize( screenWidth, screenHeight );
 				loadFontsAndImages( );
-				final SurfaceView surface2 = ( SurfaceView ) findViewById( R.id.SurfaceView01 );
 				gameRunning = true;
-				surface2.setOnTouchListener( this );
+				surface.setOnTouchListener( this );
 				game = new GameScreen( smallFont, bigFont, this );
 				game.setActivity( this );
 				game.setTimer( timer );
@@ -597,8 +596,8 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 				catch ( Exception ex2 ) {}
 				for ( int i = 0; i < items.length; ++i ) {
 					items[i].setClickListener( this );
-					items[i].setSubView( smallFont );
-					items[i].setChild( new DualBitmapView( leftCap, middleCap ) );
+					items[i].setFont( smallFont );
+					items[i].setBackground( new DualBitmapView( leftCap, middleCap ) );
 					items[i].alignLeft( );
 					items[i].resetVerticalFlags( );
 					items[i].resetHorizontalFlags( );
@@ -624,18 +623,18 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 				dialog.setContentView( R.layout.ad );
 				dialog.setCancelable( false );
 				dialog.setCanceledOnTouchOutside( false );
-				final LinearLayout l4 = ( LinearLayout ) dialog.findViewById( R.id.LinearLayout02 );
+				final LinearLayout adLayout = ( LinearLayout ) dialog.findViewById( R.id.LinearLayout02 );
 				final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT );
 				// skipAdView must be set by here. When this callback is on the UI thread,
 				// runOnUiThread above has already run its runnable.
-				l4.addView( skipAdView, 1, params );
+				adLayout.addView( skipAdView, 1, params );
 				skipAdView.setKeepScreenOn( true );
 				skipAdView.setVisibility( View.VISIBLE );
-				final Button tmpBtn2 = ( Button ) dialog.findViewById( R.id.Button02 );
-				tmpBtn2.setOnClickListener( new DialogButtonListener( this ) );
+				final Button skipButton = ( Button ) dialog.findViewById( R.id.Button02 );
+				skipButton.setOnClickListener( new DialogButtonListener( this ) );
 				final TextView txt = ( TextView ) dialog.findViewById( R.id.TextView01 );
 				txt.setTypeface( Typeface.createFromAsset( getAssets( ), "fonts/arial.ttf" ) );
-				tmpBtn2.setText( "Skip 5" );
+				skipButton.setText( "Skip 5" );
 				setupSkipButton( );
 				// Set last, so onResume acts only once everything above exists.
 				surfaceReady = true;

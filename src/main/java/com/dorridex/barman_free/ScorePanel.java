@@ -136,8 +136,8 @@ final class ScorePanel implements Sprite, TouchListener
 				panelY + panelHeight / 2 - game.font.getTextHeight () / 2, 0xFFFFFFFF, 0);
 		
 		// draw text of level number string "Level: x" in the middle of menu and score text string
-		int level = (panelX + panelWidth / 2 - backWidth) / 2 - lvlWidth / 2 + backWidth + 2;
-		game.font.drawRun (cvs, levelString, level,
+		int levelX = (panelX + panelWidth / 2 - backWidth) / 2 - lvlWidth / 2 + backWidth + 2;
+		game.font.drawRun (cvs, levelString, levelX,
 				panelY + panelHeight / 2 - game.font.getTextHeight () / 2, 0xFFFF0066, 0);
 		
 		// Clip bounds are kept as a rect so they can be reapplied after restore.

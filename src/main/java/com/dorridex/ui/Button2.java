@@ -44,7 +44,7 @@ public final class Button2 extends BaseWidget implements Sprite, PositionListene
       canvas.save(Canvas.CLIP_SAVE_FLAG);
       canvas.clipRect(this.left, this.top, this.left + this.width, this.top + this.height);
       int x = this.left;
-      // The font must be set through setSubView before draw, otherwise this call fails.
+      // The font must be set through setFont before draw, otherwise this call fails.
       int textWidth = this.font.measureText(this.text);
       // Bit 4 takes precedence over bit 1, and bit 1 over bit 8. With width 100, text width 40 and
       // textAlign 0, bit 1 gives x = left + 30; a nonzero textAlign gives left + 70.
@@ -127,11 +127,11 @@ public final class Button2 extends BaseWidget implements Sprite, PositionListene
       this.verticalAlign = 2;
    }
 
-   public final void setSubView(BitmapFont font) {
+   public final void setFont(BitmapFont font) {
       this.font = font;
    }
 
-   public final BitmapFont getSubView() {
+   public final BitmapFont getFont() {
       return this.font;
    }
 
@@ -139,11 +139,11 @@ public final class Button2 extends BaseWidget implements Sprite, PositionListene
     * The background takes the button's current bounds; setPosition and setSize keep it in step
     * afterwards.
     */
-   public final void setChild(Sprite child) {
-      this.background = child;
+   public final void setBackground(Sprite background) {
+      this.background = background;
       if(this.background != null) {
-         child.setPosition(this.left, this.top);
-         child.setSize(this.width, this.height);
+         background.setPosition(this.left, this.top);
+         background.setSize(this.width, this.height);
       }
 
    }

@@ -65,7 +65,7 @@ public final class ItemList extends BaseWidget implements Layer, PositionListene
       int total = 0;
 
       for(int index = 0; index < count; ++index) {
-         total += ((Button2)this.items.elementAt(index)).getSubView().getTextHeight();
+         total += ((Button2)this.items.elementAt(index)).getFont().getTextHeight();
       }
 
       return total;

@@ -31,7 +31,7 @@ public class ItemListTest {
 		AssetLoader.setActivity(Robolectric.buildActivity(Activity.class).get());
 		final BitmapFont font = BitmapFont.load("arialbold");
 		for (final Button2 item : new Button2[] { first, second }) {
-			item.setSubView(font);
+			item.setFont(font);
 			item.setSize(0, 20);
 			item.setClickListener(clicked::add);
 		}
