@@ -82,14 +82,14 @@ public final class AboutScreen implements Sprite, PositionListener, TouchListene
 	
 	@Override
 	public final void onTouchMove( final int x, final int y ) {
-		if ( ViewUtils.contains( x, y, textLayer.getX(), textLayer.getY(), textLayer.getWidth2(), textLayer.getHeight() ) ) {
+		if ( ViewUtils.contains( x, y, textLayer.getX(), textLayer.getY(), textLayer.getWidth(), textLayer.getHeight() ) ) {
 			textLayer.onTouchMove( x, y );
 		}
 	}
 	
 	@Override
 	public final void onTouchDown( final int x, final int y ) {
-		if ( ViewUtils.contains( x, y, textLayer.getX(), textLayer.getY(), textLayer.getWidth2(), textLayer.getHeight() ) ) {
+		if ( ViewUtils.contains( x, y, textLayer.getX(), textLayer.getY(), textLayer.getWidth(), textLayer.getHeight() ) ) {
 			textLayer.onTouchDown( x, y );
 		}
 		else {
@@ -117,13 +117,13 @@ public final class AboutScreen implements Sprite, PositionListener, TouchListene
 	
 	@Override
 	public final void onTouchUp( final int x, final int y ) {
-		if ( ViewUtils.contains( x, y, textLayer.getX(), textLayer.getY(), textLayer.getWidth2(), textLayer.getHeight() ) ) {
+		if ( ViewUtils.contains( x, y, textLayer.getX(), textLayer.getY(), textLayer.getWidth(), textLayer.getHeight() ) ) {
 			textLayer.onTouchUp( x, y );
 		}
 	}
 	
 	@Override
-	public final int getWidth2( ) {
+	public final int getWidth( ) {
 		return panelWidth;
 	}
 	

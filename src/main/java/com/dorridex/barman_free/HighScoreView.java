@@ -161,7 +161,7 @@ public final class HighScoreView implements Sprite, PositionListener, TouchListe
 	}
 
 	@Override
-	public final int getWidth2 ()
+	public final int getWidth ()
 	{
 		return width;
 	}

@@ -163,7 +163,7 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 			// button cap.
 			skipButton.setSize( bigFont.measureText( "SKIP" ) * 2, Math.max( bigFont.getTextHeight( ), leftRaised.getHeight( ) ) );
 			skipButton.setText( "SKIP" );
-			skipButton.setPosition( screenWidth - skipButton.getWidth2( ), 0 );
+			skipButton.setPosition( screenWidth - skipButton.getWidth( ), 0 );
 			renderer.addLayer( skipButton );
 			// From here, key and touch input go to the promotion handlers instead of the menu.
 			keyListener = new BackKeyListener( this );

@@ -27,7 +27,7 @@ final class MarketTouchListener implements TouchListener
 	@Override
 	public final void onTouchUp (int x, int y)
 	{
-		if (ViewUtils.contains (x, y, view.getLeft (), view.getTop (), view.getWidth2 (), view.getHeight2 ()))
+		if (ViewUtils.contains (x, y, view.getLeft (), view.getTop (), view.getWidth (), view.getHeight ()))
 		{
 			view.onTouchUp (x, y);
 		}
@@ -61,7 +61,7 @@ final class MarketTouchListener implements TouchListener
 	@Override
 	public final void onTouchDown (int x, int y)
 	{
-		if (ViewUtils.contains (x, y, view.getLeft (), view.getTop (), view.getWidth2 (), view.getHeight2 ()))
+		if (ViewUtils.contains (x, y, view.getLeft (), view.getTop (), view.getWidth (), view.getHeight ()))
 		{
 			view.onTouchDown (x, y);
 		}
@@ -74,7 +74,7 @@ final class MarketTouchListener implements TouchListener
 	@Override
 	public final void onTouchMove (int x, int y)
 	{
-		if (ViewUtils.contains (x, y, view.getLeft (), view.getTop (), view.getWidth2 (), view.getHeight2 ()))
+		if (ViewUtils.contains (x, y, view.getLeft (), view.getTop (), view.getWidth (), view.getHeight ()))
 		{
 		}
 		else

@@ -57,7 +57,7 @@ final class ScorePanel implements Sprite, TouchListener
 	}
 	
 	@Override
-	public final int getWidth2 ()
+	public final int getWidth ()
 	{
 		return panelWidth;
 	}

@@ -5,7 +5,7 @@ package com.dorridex.render;
  */
 public interface Sprite extends Layer {
 	
-	public int getWidth2();
+	public int getWidth();
 	public void setSize(int width, int height);
 	public void setPosition(int x, int y);
 	

@@ -164,7 +164,7 @@ public class ScreensTest {
 				skip = (TextButton) layer;
 			}
 		}
-		host.tap(skip.getLeft() + skip.getWidth2() / 2, skip.getTop() + skip.getHeight2() / 2);
+		host.tap(skip.getLeft() + skip.getWidth() / 2, skip.getTop() + skip.getHeight() / 2);
 		assertTrue(host.main.isFinishing());
 		assertEquals(null, application().getNextStartedActivity());
 	}

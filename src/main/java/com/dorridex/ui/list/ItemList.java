@@ -121,8 +121,8 @@ public final class ItemList extends BaseWidget implements Layer, PositionListene
             // Items step by their own height plus spacing. Each is offset 10 right of the centered
             // background edge, or of the list's edge without a background, and is made 20
             // narrower, leaving 10 on each side.
-            item.setPosition(this.width / 2 + left - (this.background == null ? this.width : this.background.getWidth2()) / 2 + 10, (item.getHeight2() + this.spacing) * index + startY);
-            item.setSize(Math.min(this.width, this.background == null ? this.width : this.background.getWidth2()) - 20, item.getHeight2());
+            item.setPosition(this.width / 2 + left - (this.background == null ? this.width : this.background.getWidth()) / 2 + 10, (item.getHeight() + this.spacing) * index + startY);
+            item.setSize(Math.min(this.width, this.background == null ? this.width : this.background.getWidth()) - 20, item.getHeight());
          }
 
       }
@@ -220,7 +220,7 @@ public final class ItemList extends BaseWidget implements Layer, PositionListene
             // stays selected.
             for(int index = 0; index < count; ++index) {
                Button2 item = (Button2)this.items.elementAt(index);
-               if(ViewUtils.contains(x, y, item.getLeft(), item.getTop(), item.getWidth2(), item.getHeight2())) {
+               if(ViewUtils.contains(x, y, item.getLeft(), item.getTop(), item.getWidth(), item.getHeight())) {
                   if(this.selectedIndex != -1) {
                      ((Button2)this.items.elementAt(this.selectedIndex)).setFocused(false);
                   }
@@ -246,7 +246,7 @@ public final class ItemList extends BaseWidget implements Layer, PositionListene
             }
 
             Button2 item = (Button2)this.items.elementAt(this.selectedIndex);
-            if(ViewUtils.contains(x, y, item.getLeft(), item.getTop(), item.getWidth2(), item.getHeight2())) {
+            if(ViewUtils.contains(x, y, item.getLeft(), item.getTop(), item.getWidth(), item.getHeight())) {
                item.onTouchUp(x, y);
             }
          }

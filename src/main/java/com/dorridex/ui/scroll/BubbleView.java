@@ -98,11 +98,11 @@ public final class BubbleView extends BaseWidget implements Sprite {
 	}
 
 	@Override
-	public final int getWidth2() {
+	public final int getWidth() {
 		return background.getWidth();
 	}
 	@Override
-	public final int getHeight2() {
+	public final int getHeight() {
 		return background.getHeight();
 	}
 

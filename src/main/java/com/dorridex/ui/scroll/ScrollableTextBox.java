@@ -483,7 +483,7 @@ implements Sprite, PositionListener, TouchListener {
 	}
 
 	@Override
-	public final int getWidth2() {
+	public final int getWidth() {
 		return width;
 	}
 

@@ -44,7 +44,7 @@ public class ItemListTest {
 	@Test
 	public void itemsFitTheListWithoutABackground() {
 		assertEquals(10, first.getLeft());
-		assertEquals(180, first.getWidth2());
+		assertEquals(180, first.getWidth());
 	}
 
 	@Test
