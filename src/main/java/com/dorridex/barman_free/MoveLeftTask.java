@@ -5,11 +5,9 @@ import java.util.TimerTask;
 final class MoveLeftTask extends TimerTask {
 	
 	final WalkingSprite sprite;
-	final WalkingSprite target;
 	
-	MoveLeftTask(final WalkingSprite sprite, final WalkingSprite target) {
+	MoveLeftTask(final WalkingSprite sprite) {
 		this.sprite = sprite;
-		this.target = target;
 	}
 
 	@Override()
@@ -22,7 +20,7 @@ final class MoveLeftTask extends TimerTask {
 			if (sprite.getX() - 8 > 0) {
 				sprite.move(-8, 0);	
 				if (sprite.listener != null) {
-					sprite.listener.onMoved(target);
+					sprite.listener.onMoved(sprite);
 				}
 			}
 		}

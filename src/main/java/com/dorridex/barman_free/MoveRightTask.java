@@ -5,11 +5,9 @@ import java.util.TimerTask;
 final class MoveRightTask extends TimerTask {
 	
 	final WalkingSprite sprite;
-	final WalkingSprite target;
 	
-	MoveRightTask(final WalkingSprite sprite, final WalkingSprite target) {
+	MoveRightTask(final WalkingSprite sprite) {
 		this.sprite = sprite;
-		this.target = target;
 	}
 
 	@Override()
@@ -23,7 +21,7 @@ final class MoveRightTask extends TimerTask {
 					+ 8 + 5 < sprite.targetX) {
 				sprite.move(8, 0);
 				if (sprite.listener != null) {
-					sprite.listener.onMoved(target);
+					sprite.listener.onMoved(sprite);
 				}
 			} else {
 				sprite.setPosition(sprite.targetX - sprite.getWidth(), sprite.getY());

@@ -3,12 +3,10 @@ package com.dorridex.barman_free;
 import java.util.TimerTask;
 
 final class ResetTask extends TimerTask {
-    ResetTask(ThrowSprite p, ThrowSprite sprite) {
-        this.p = p;
+    ResetTask(ThrowSprite sprite) {
         this.sprite = sprite;
     }
 
-    final ThrowSprite p;
     final ThrowSprite sprite;
 
     // returns the sprite to its idle state once the throw delay has passed
@@ -16,12 +14,12 @@ final class ResetTask extends TimerTask {
     public final void run() {
         // Runs on the Timer's thread; the sprite is back in state 1 before the listener hears of
         // it.
-        p.state = 1;
-        p.setFrameMap(ThrowSprite.IDLE_FRAMES);
-        if (p.listener != null) {
-            p.listener.onSelected(sprite);
+        sprite.state = 1;
+        sprite.setFrameMap(ThrowSprite.IDLE_FRAMES);
+        if (sprite.listener != null) {
+            sprite.listener.onSelected(sprite);
         }
         // Cleared so a later cancelTask has nothing left to cancel.
-        p.pendingTask = null;
+        sprite.pendingTask = null;
     }
 }

@@ -5,18 +5,16 @@ import java.util.TimerTask;
 final class StateResetTask extends TimerTask {
 
 	final WalkingSprite sprite;
-	final WalkingSprite lock;
 
-	StateResetTask(final WalkingSprite sprite, final WalkingSprite lock) {
+	StateResetTask(final WalkingSprite sprite) {
 		this.sprite = sprite;
-		this.lock = lock;
 	}
 
 	@Override()
 	public final void run() {
 		// Locks the sprite as setState does and undoes only state 2, so a state set meanwhile is
 		// kept.
-		synchronized (lock) {
+		synchronized (sprite) {
 			if (sprite.state == 2) {
 				sprite.state = 0;
 				sprite.setFrame(sprite.state);

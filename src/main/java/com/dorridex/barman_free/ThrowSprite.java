@@ -36,7 +36,7 @@ public final class ThrowSprite extends TiledSprite implements Layer {
         moving = true;
         // timer stays null until setTimer is called, so start() needs it first; the reset fires
         // DELAY_MS later on the timer's thread.
-        timer.schedule(pendingTask = new ResetTask(this, this), DELAY_MS);
+        timer.schedule(pendingTask = new ResetTask(this), DELAY_MS);
     }
 
     public final boolean isReady() {

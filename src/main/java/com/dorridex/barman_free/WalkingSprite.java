@@ -54,7 +54,7 @@ public final class WalkingSprite extends TiledSprite implements Layer {
 		if (newState == 2) {
 			// State 2 lasts 200 ms, then the reset task sets it back to 0 if nothing else was set
 			// meanwhile.
-			timer.schedule(resetTask = new StateResetTask(this, this), 200L);
+			timer.schedule(resetTask = new StateResetTask(this), 200L);
 		} else {
 			if (resetTask != null) {
 				// Any other state cancels a pending reset so it cannot fire later.
@@ -113,7 +113,7 @@ public final class WalkingSprite extends TiledSprite implements Layer {
 		phase = 0;
 		setOrientation(0);
 		// Ticks every 42 ms until stopMovement, reset or cancelTasks cancels it.
-		timer.schedule(moveTask = new MoveLeftTask(this, this), 0L, 42);
+		timer.schedule(moveTask = new MoveLeftTask(this), 0L, 42);
 	}
 
 	// Starts moving right towards the target
@@ -129,7 +129,7 @@ public final class WalkingSprite extends TiledSprite implements Layer {
 			// With the anchor at 0,0, setOrientation(2) moves the sprite one width left; this puts
 			// it back.
 			move(getWidth(), 0);
-			timer.schedule(moveTask = new MoveRightTask(this, this), 0L, 42);	
+			timer.schedule(moveTask = new MoveRightTask(this), 0L, 42);	
 		}
 	}
 
