@@ -1,7 +1,5 @@
 package com.dorridex.barman_free;
 
-import android.app.Activity;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -13,23 +11,21 @@ import com.google.android.gms.ads.AdView;
 final class AdViewSetup implements Runnable {
 	
 	final Main main;
-	final Activity activity;
 	
-	AdViewSetup(final Main main, final Activity activity) {
+	AdViewSetup(final Main main) {
 		this.main = main;
-		this.activity = activity;
 	}
 	
 	@Override
 	public final void run() {
-		main.adView = new AdView(activity);
+		main.adView = new AdView(main);
 		main.adView.setAdSize(AdSize.BANNER);
 		main.adView.setAdUnitId("YOUR_AD_UNIT_ID");
 		final AdRequest adRequest1 = new AdRequest.Builder()
 				.build();
 		main.adView.loadAd(adRequest1);
 
-		main.skipAdView = new AdView(activity);
+		main.skipAdView = new AdView(main);
 		main.skipAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 		main.skipAdView.setAdUnitId("YOUR_AD_UNIT_ID");
 		final AdRequest adRequest2 = new AdRequest.Builder()

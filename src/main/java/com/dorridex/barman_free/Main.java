@@ -414,7 +414,7 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 	@Override
 	public final void onItemClick( final Button2 item ) {
 		// Each click runs its action on a new thread, off the UI thread.
-		new MenuActionThread( this, item, this ).start( );
+		new MenuActionThread( this, item ).start( );
 	}
 	
 	@Override
@@ -618,7 +618,7 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 				renderer.addLayer( new MainCanvasLayer( this ) );
 				// The start sequence is scheduled 2 seconds after the splash layer is added.
 				timer.schedule( new StartSequenceTask( this ), 2000L );
-				runOnUiThread( new AdViewSetup( this, this ) );
+				runOnUiThread( new AdViewSetup( this ) );
 				( dialog = new Dialog( this, R.style.MyDialogTheme ) ).requestWindowFeature( Window.FEATURE_NO_TITLE );
 				dialog.setContentView( R.layout.ad );
 				dialog.setCancelable( false );

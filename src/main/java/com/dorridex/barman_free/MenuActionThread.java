@@ -13,13 +13,10 @@ final class MenuActionThread extends Thread {
 
 	final Main activity;
 	final Button2 action;
-	final Main mainArg;
 
-	MenuActionThread(final Main activity, final Button2 action,
-			final Main mainArg) {
+	MenuActionThread(final Main activity, final Button2 action) {
 		this.activity = activity;
 		this.action = action;
-		this.mainArg = mainArg;
 	}
 
 	@Override()
@@ -69,7 +66,7 @@ final class MenuActionThread extends Thread {
 			activity.renderer.clearLayers();
 
 			activity.highScoreView = new HighScoreView(activity.highScores);
-			activity.highScoreView.setListener(mainArg);
+			activity.highScoreView.setListener(activity);
 			activity.highScoreView.setFont(activity.smallFont);
 			activity.highScoreView.setSmallFont(activity.bigFont);
 			activity.highScoreView.setTimer(activity.timer);
@@ -106,7 +103,7 @@ final class MenuActionThread extends Thread {
 			activity.renderer.clearLayers();
 			activity.aboutScreen = new AboutScreen();
 			// Input is cleared before the about screen is built and handed to it once it is added.
-			activity.aboutScreen.setListener(mainArg);
+			activity.aboutScreen.setListener(activity);
 			activity.aboutScreen.setFont(activity.smallFont);
 			activity.aboutScreen.setTitleFont(activity.bigFont);
 			activity.aboutScreen
