@@ -29,7 +29,7 @@ public final class HighScoreView implements Sprite, PositionListener, TouchListe
 	int left, scrollX;
 	private int top;
 	private HighScores highScores;
-	private BitmapFont font, smallFont;
+	private BitmapFont font, titleFont;
 	private int textAlpha;
 	private VoidCallback listener;
 	private Timer timer;
@@ -202,9 +202,9 @@ public final class HighScoreView implements Sprite, PositionListener, TouchListe
 			font.drawRedText (cvs, "CLOSE", left + width - font.measureText ("CLOSE"), 
 					top, textAlpha);
 		
-		smallFont.drawShadowedText (cvs, "HIGHSCORE", 
-				left + width / 2 - smallFont.measureText ("HIGHSCORE") / 2, top + 1 
-					+ (closeIcon != null ? (closeIcon.getHeight () / 2 - smallFont.getTextHeight () / 2) : 0), 0xFFFF0000, 0xFF737373, textAlpha);
+		titleFont.drawShadowedText (cvs, "HIGHSCORE", 
+				left + width / 2 - titleFont.measureText ("HIGHSCORE") / 2, top + 1 
+					+ (closeIcon != null ? (closeIcon.getHeight () / 2 - titleFont.getTextHeight () / 2) : 0), 0xFFFF0000, 0xFF737373, textAlpha);
 		
 		int i = 0;
 		while (i < highScores.length)
@@ -215,11 +215,11 @@ public final class HighScoreView implements Sprite, PositionListener, TouchListe
 			// of center. Rows step by text height plus 5 px. Example: header 30, text 20, row 1 at
 			// top + 30 + 20 + 5 + 15 = top + 70.
 			font.drawText (cvs, "LEVEL: " + highScores[i].getFirst (), left + width / 2 - font.measureText ("LEVEL: 000") - 6, 
-					topp + (closeIcon != null ? Math.max (closeIcon.getHeight (), smallFont.getTextHeight ()) : smallFont.getTextHeight ()) + font.getTextHeight () * i 
+					topp + (closeIcon != null ? Math.max (closeIcon.getHeight (), titleFont.getTextHeight ()) : titleFont.getTextHeight ()) + font.getTextHeight () * i 
 					+ i * 5 + 15, 0xFFC0C0C0, textAlpha);
 			
 			font.drawText (cvs, "SCORE: " + highScores[i].getSecond () + " pts", left + width / 2,
-					topp + (closeIcon != null ? Math.max (closeIcon.getHeight (), smallFont.getTextHeight ()) : smallFont.getTextHeight ()) + font.getTextHeight () * i 
+					topp + (closeIcon != null ? Math.max (closeIcon.getHeight (), titleFont.getTextHeight ()) : titleFont.getTextHeight ()) + font.getTextHeight () * i 
 					+ i * 5 + 15, 0xFFC0C0C0, textAlpha);
 			
 			i ++;
@@ -269,12 +269,12 @@ public final class HighScoreView implements Sprite, PositionListener, TouchListe
 	
 	
 	/**
-	 * Sets smaller font for headline text 
+	 * Sets the font for the headline text 
 	 * 
-	 * @param smallFont headline font
+	 * @param titleFont headline font
 	 */
-	public final void setSmallFont (BitmapFont smallFont)
+	public final void setTitleFont (BitmapFont titleFont)
 	{
-		this.smallFont = smallFont;
+		this.titleFont = titleFont;
 	}
 }

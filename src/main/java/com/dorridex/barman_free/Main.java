@@ -407,7 +407,7 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnTou
 		}
 		if ( highScoreView != null ) {
 			highScoreView.setFont( smallFont );
-			highScoreView.setSmallFont( bigFont );
+			highScoreView.setTitleFont( bigFont );
 		}
 	}
 	

@@ -68,7 +68,7 @@ final class MenuActionThread extends Thread {
 			activity.highScoreView = new HighScoreView(activity.highScores);
 			activity.highScoreView.setListener(activity);
 			activity.highScoreView.setFont(activity.smallFont);
-			activity.highScoreView.setSmallFont(activity.bigFont);
+			activity.highScoreView.setTitleFont(activity.bigFont);
 			activity.highScoreView.setTimer(activity.timer);
 			activity.highScoreView.setSize(activity.screenWidth - 1,
 					activity.screenHeight);
