@@ -185,8 +185,10 @@ public class GameTest {
 			if (coin != null && coin.enabled) {
 				host.tap(coin.x + 12, 300);
 			}
-			return game.points == 30;
+			return game.points >= 30;
 		}, 10000));
+		// two coins may land in one step: each gives 10
+		assertEquals(0, game.points % 10);
 		game.miniGameTime = 1;
 		assertTrue(host.waitFor(() -> host.shows(LevelCompletedLayer.class), 2000));
 		assertTrue(host.waitFor(() -> host.shows(ParallaxLayer.class) && !game.paused, 3000));
